@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not served by any registry reachable here): no ad is ever served, every load reports "failed to load".
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    public AdError(int code, String message) {
+    }
+}

@@ -486,6 +486,11 @@ public class FastForwardActivity extends AppCompatActivity {
                         video_file = new File(output_video_dir + File.separator + output_path_3x);
                         ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=0.8*PTS", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
+                    case "3.5x":
+                        String output_path_3_5x = AppConstants.fast_forward_video_name_3_5x + "_" + currentDateTimeString + ".mp4";
+                        video_file = new File(output_video_dir + File.separator + output_path_3_5x);
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=0.75*PTS", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        break;
                     case "4.0x":
                         String output_path_4x = AppConstants.fast_forward_video_name_4x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_4x);
@@ -519,6 +524,11 @@ public class FastForwardActivity extends AppCompatActivity {
                         String output_path_3x = AppConstants.fast_forward_video_name_3x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_3x);
                         ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=0.8*PTS[v];[0:a]atempo=1.25[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        break;
+                    case "3.5x":
+                        String output_path_3_5x = AppConstants.fast_forward_video_name_3_5x + "_" + currentDateTimeString + ".mp4";
+                        video_file = new File(output_video_dir + File.separator + output_path_3_5x);
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=0.75*PTS[v];[0:a]atempo=1.35[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "4.0x":
                         String output_path_4x = AppConstants.fast_forward_video_name_4x + "_" + currentDateTimeString + ".mp4";

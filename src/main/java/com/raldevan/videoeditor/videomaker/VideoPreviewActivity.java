@@ -503,6 +503,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
         });
 
         ImageView img_home = findViewById(R.id.tool_bar_img_home);
+        img_home.setVisibility(View.VISIBLE);
         img_home.setOnClickListener(new View.OnClickListener() {
 
             @Override

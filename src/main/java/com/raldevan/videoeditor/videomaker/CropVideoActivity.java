@@ -398,12 +398,13 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
         // The selection length in milliseconds. With the left thumb at 2,000 and the right at
         // 12,500, this is 10,500, which becomes "00:10.500" below. It is 0 when both thumbs meet.
         long duration = slice_seek_bar.getRightProgress() - slice_seek_bar.getLeftProgress();
-        String strStart = Util.getStringForTime(formatBuilder, formatter, start);
-        String strDuration = Util.getStringForTime(formatBuilder, formatter, (duration));
+        // Whole seconds only: getStringForTime rounds to the nearest second.
+        String strStart = Util.getStringForTime(formatBuilder, formatter, start - start % 1000);
+        String strDuration = Util.getStringForTime(formatBuilder, formatter, duration - duration % 1000);
         // Appends the milliseconds to the formatted time so FFmpeg gets sub-second precision. For
         // example, a start of 65,250 ms formats as "01:05", and this makes it "01:05.250".
-        strStart = strStart+"."+(start % 1000);
-        strDuration = strDuration+"."+(duration % 1000);
+        strStart = strStart+"."+String.format(Locale.US, "%03d", start % 1000);
+        strDuration = strDuration+"."+String.format(Locale.US, "%03d", duration % 1000);
 
         // Pass Total Duration Of Cropped Video For Progress Tracking
         TotalFinalDuration = (int) (duration);

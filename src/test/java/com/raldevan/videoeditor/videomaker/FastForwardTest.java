@@ -1,0 +1,42 @@
+package com.raldevan.videoeditor.videomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/**
+ * Job 6: fast forward at the 3.5x level without sound.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FastForwardTest {
+
+    @Test
+    public void fastForwardAtThreeAndAHalfWritesAShorterSilentVideo() throws Exception {
+        FakeMediaStore store = FakeMediaStore.register();
+        File video = TestApp.makeVideo("clip", 4, true);
+        TestApp.addToDevice(store, video, false);
+
+        FastForwardActivity fast = TestApp.openTool(R.id.tools_lin_fast_forward, video, FastForwardActivity.class);
+        TestApp.tap(fast, R.id.fast_rel_3_5x);
+        TestApp.tap(fast, R.id.fast_rel_save_video);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_rel_cancel).performClick());
+
+        TestApp.waitFor(() -> shadowOf(fast).peekNextStartedActivity() != null, 60000);
+        VideoPreviewActivity preview = TestApp.next(fast, VideoPreviewActivity.class);
+        File output = new File(preview.getIntent().getStringExtra(AppConstants.created_video_path));
+        assertEquals(AppConstants.fast_forward_video_folder, output.getParentFile().getName());
+        assertTrue(output.getName().startsWith(AppConstants.fast_forward_video_name_3_5x + "_"));
+        TestApp.Probe result = TestApp.probe(output);
+        assertEquals(3000, result.duration_ms, 200);
+        assertTrue(result.has_video);
+        assertFalse(result.has_audio);
+    }
+}

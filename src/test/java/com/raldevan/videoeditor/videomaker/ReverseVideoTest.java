@@ -1,0 +1,39 @@
+package com.raldevan.videoeditor.videomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/**
+ * Job 7: reverse with sound keeps the length and both streams.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReverseVideoTest {
+
+    @Test
+    public void reverseWritesTheVideoBackwardsWithItsSound() throws Exception {
+        FakeMediaStore store = FakeMediaStore.register();
+        File video = TestApp.makeVideo("clip", 2, true);
+        TestApp.addToDevice(store, video, false);
+
+        ReverseVideoActivity reverse = TestApp.openTool(R.id.tools_lin_reverse_video, video, ReverseVideoActivity.class);
+        TestApp.tap(reverse, R.id.reverse_rel_save_video);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_rel_continue).performClick());
+
+        TestApp.waitFor(() -> shadowOf(reverse).peekNextStartedActivity() != null, 60000);
+        VideoPreviewActivity preview = TestApp.next(reverse, VideoPreviewActivity.class);
+        File output = new File(preview.getIntent().getStringExtra(AppConstants.created_video_path));
+        assertEquals(AppConstants.reverse_video_folder, output.getParentFile().getName());
+        assertTrue(output.getName().startsWith(AppConstants.reverse_video_name + "_"));
+        TestApp.Probe result = TestApp.probe(output);
+        assertEquals(2000, result.duration_ms, 200);
+        assertTrue(result.has_video && result.has_audio);
+    }
+}

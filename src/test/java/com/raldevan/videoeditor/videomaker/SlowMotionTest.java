@@ -1,0 +1,45 @@
+package com.raldevan.videoeditor.videomaker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Environment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/**
+ * Job 5: slow motion at the 8.0x level with its sound doubles the video's length.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SlowMotionTest {
+
+    @Test
+    public void slowMotionWritesTheSlowedVideoAndOpensThePreview() throws Exception {
+        FakeMediaStore store = FakeMediaStore.register();
+        File video = TestApp.makeVideo("clip", 2, true);
+        TestApp.addToDevice(store, video, false);
+
+        SlowMotionActivity slow = TestApp.openTool(R.id.tools_lin_slow_motion, video, SlowMotionActivity.class);
+        TestApp.tap(slow, R.id.slow_motion_rel_8x);
+        TestApp.tap(slow, R.id.slow_motion_rel_save_video);
+        Dialog audio_choice = ShadowDialog.getLatestDialog();
+        assertTrue(audio_choice.findViewById(R.id.dialog_conform_rel_continue).performClick());
+
+        TestApp.waitFor(() -> shadowOf(slow).peekNextStartedActivity() != null, 60000);
+        VideoPreviewActivity preview = TestApp.next(slow, VideoPreviewActivity.class);
+        File output = new File(preview.getIntent().getStringExtra(AppConstants.created_video_path));
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/" + AppConstants.app_folder + "/" + AppConstants.slow_motion_video_folder);
+        assertEquals(folder, output.getParentFile());
+        assertTrue(output.getName().startsWith(AppConstants.slow_motion_video_name_8x + "_"));
+        TestApp.Probe result = TestApp.probe(output);
+        assertEquals(4000, result.duration_ms, 200);
+        assertTrue(result.has_video && result.has_audio);
+    }
+}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import com.raldevan.videoeditor.videomaker.cropview.window.CropVideoView;
 import com.raldevan.videoeditor.videomaker.view.VideoSliceSeekBarH;
@@ -50,6 +51,12 @@ public class CropVideoTest {
         drag(bar, bar.getWidth() - bar.getPaddingRight() - 1, bar.getWidth() * 0.65f);
         long range = bar.getRightProgress() - bar.getLeftProgress();
         assertTrue(range > 2000 && range < 3500);
+
+        // Play previews the range and pauses at its end.
+        ImageView play = crop.findViewById(R.id.crop_img_play_pause);
+        TestApp.tap(crop, R.id.crop_rel_play_pause);
+        assertEquals(R.drawable.ic_video_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        TestApp.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_play, 30000);
 
         TestApp.tap(crop, R.id.crop_rel_save_video);
         TestApp.waitFor(() -> shadowOf(crop).peekNextStartedActivity() != null, 60000);

@@ -45,9 +45,9 @@ public class VideoSliceSeekBarH extends View {
 
         trackPaint.setColor(Color.GRAY);
         trackPaint.setStrokeWidth(3 * density);
-        rangePaint.setColor(Color.WHITE);
+        rangePaint.setColor(0xFF3949AB);
         rangePaint.setStrokeWidth(5 * density);
-        thumbPaint.setColor(Color.WHITE);
+        thumbPaint.setColor(0xFFFF7043);
         progressPaint.setColor(Color.RED);
         progressPaint.setStrokeWidth(2 * density);
     }

@@ -44,9 +44,7 @@ public class ChangeVideoMusicTest {
         assertEquals(song.getName(), ((TextView) change.findViewById(R.id.change_music_txt_song_name)).getText().toString());
 
         TestApp.tap(change, R.id.tool_rel_save_video);
-        TestApp.waitFor(() -> shadowOf(change).peekNextStartedActivity() != null, 60000);
-        VideoPreviewActivity preview = TestApp.next(change, VideoPreviewActivity.class);
-        File output = new File(preview.getIntent().getStringExtra(AppConstants.created_video_path));
+        File output = TestApp.createdVideo(change);
         assertEquals(AppConstants.change_music_folder, output.getParentFile().getName());
         TestApp.Probe result = TestApp.probe(output);
         assertEquals(3000, result.duration_ms, 150);

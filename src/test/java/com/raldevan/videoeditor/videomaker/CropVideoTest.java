@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.raldevan.videoeditor.videomaker.cropview.window.CropVideoView;
@@ -24,14 +22,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class CropVideoTest {
 
-    static void drag(VideoSliceSeekBarH bar, float from_x, float to_x) {
-        long now = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from_x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, to_x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to_x, y, 0));
-    }
-
     @Test
     public void cropWritesTheSquareWindowOfTheChosenRange() throws Exception {
         FakeMediaStore store = FakeMediaStore.register();
@@ -47,8 +37,9 @@ public class CropVideoTest {
         Rect window = ((CropVideoView) crop.findViewById(R.id.crop_video_view)).getCropRect();
         assertEquals(new Rect(40, 0, 240, 240), window);
 
-        // The right thumb sits at the end of the bar; drag it two thirds of the way back.
-        drag(bar, bar.getWidth() - bar.getPaddingRight() - 1, bar.getWidth() * 0.65f);
+        // The right thumb sits at the end of the bar; drag it back to about 65% of the bar.
+        float y = bar.getHeight() / 2f;
+        CropRulesTest.drag(bar, bar.getWidth() - bar.getPaddingRight() - 1, y, bar.getWidth() * 0.65f, y);
         long range = bar.getRightProgress() - bar.getLeftProgress();
         assertTrue(range > 2000 && range < 3500);
 
@@ -59,9 +50,7 @@ public class CropVideoTest {
         TestApp.waitFor(() -> shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.ic_video_play, 30000);
 
         TestApp.tap(crop, R.id.crop_rel_save_video);
-        TestApp.waitFor(() -> shadowOf(crop).peekNextStartedActivity() != null, 60000);
-        VideoPreviewActivity preview = TestApp.next(crop, VideoPreviewActivity.class);
-        File output = new File(preview.getIntent().getStringExtra(AppConstants.created_video_path));
+        File output = TestApp.createdVideo(crop);
         assertEquals(AppConstants.crop_video_folder, output.getParentFile().getName());
         assertTrue(output.getName().startsWith(AppConstants.crop_video_name + "_"));
         TestApp.Probe result = TestApp.probe(output);

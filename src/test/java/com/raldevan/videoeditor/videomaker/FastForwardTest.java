@@ -3,7 +3,6 @@ package com.raldevan.videoeditor.videomaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +28,7 @@ public class FastForwardTest {
         TestApp.tap(fast, R.id.fast_rel_save_video);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_rel_cancel).performClick());
 
-        TestApp.waitFor(() -> shadowOf(fast).peekNextStartedActivity() != null, 60000);
-        VideoPreviewActivity preview = TestApp.next(fast, VideoPreviewActivity.class);
-        File output = new File(preview.getIntent().getStringExtra(AppConstants.created_video_path));
+        File output = TestApp.createdVideo(fast);
         assertEquals(AppConstants.fast_forward_video_folder, output.getParentFile().getName());
         assertTrue(output.getName().startsWith(AppConstants.fast_forward_video_name_3_5x + "_"));
         TestApp.Probe result = TestApp.probe(output);

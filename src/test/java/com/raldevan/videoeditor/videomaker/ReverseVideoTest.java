@@ -2,7 +2,6 @@ package com.raldevan.videoeditor.videomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +26,7 @@ public class ReverseVideoTest {
         TestApp.tap(reverse, R.id.reverse_rel_save_video);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_rel_continue).performClick());
 
-        TestApp.waitFor(() -> shadowOf(reverse).peekNextStartedActivity() != null, 60000);
-        VideoPreviewActivity preview = TestApp.next(reverse, VideoPreviewActivity.class);
-        File output = new File(preview.getIntent().getStringExtra(AppConstants.created_video_path));
+        File output = TestApp.createdVideo(reverse);
         assertEquals(AppConstants.reverse_video_folder, output.getParentFile().getName());
         assertTrue(output.getName().startsWith(AppConstants.reverse_video_name + "_"));
         TestApp.Probe result = TestApp.probe(output);

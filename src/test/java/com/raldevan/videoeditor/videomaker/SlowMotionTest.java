@@ -2,7 +2,6 @@ package com.raldevan.videoeditor.videomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
@@ -32,9 +31,7 @@ public class SlowMotionTest {
         Dialog audio_choice = ShadowDialog.getLatestDialog();
         assertTrue(audio_choice.findViewById(R.id.dialog_conform_rel_continue).performClick());
 
-        TestApp.waitFor(() -> shadowOf(slow).peekNextStartedActivity() != null, 60000);
-        VideoPreviewActivity preview = TestApp.next(slow, VideoPreviewActivity.class);
-        File output = new File(preview.getIntent().getStringExtra(AppConstants.created_video_path));
+        File output = TestApp.createdVideo(slow);
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES + "/" + AppConstants.app_folder + "/" + AppConstants.slow_motion_video_folder);
         assertEquals(folder, output.getParentFile());
         assertTrue(output.getName().startsWith(AppConstants.slow_motion_video_name_8x + "_"));

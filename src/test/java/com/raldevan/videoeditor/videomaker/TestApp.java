@@ -161,6 +161,13 @@ class TestApp {
         }
     }
 
+    /** Waits for the tool's FFmpeg run to end in the video preview, and returns the file it shows. */
+    static File createdVideo(Activity tool) throws InterruptedException {
+        waitFor(() -> shadowOf(tool).peekNextStartedActivity() != null, 60000);
+        VideoPreviewActivity preview = next(tool, VideoPreviewActivity.class);
+        return new File(preview.getIntent().getStringExtra(AppConstants.created_video_path));
+    }
+
     /** Taps a view with the given id inside row `position` of a list. */
     static void tapRow(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

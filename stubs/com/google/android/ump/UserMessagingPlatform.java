@@ -1,4 +1,4 @@
-// Stand-in for Google's User Messaging Platform (consent SDK; not served by any registry reachable here): keeps the consent state in memory.
+// Stand-in for Google's User Messaging Platform (consent SDK; not served by any registry reachable here): no consent form is shown on this machine, so there is no consent to keep or reset.
 package com.google.android.ump;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ public class UserMessagingPlatform {
     private static final ConsentInformation consentInformation = new ConsentInformation() {
         @Override
         public void reset() {
-            // Nothing was gathered on this machine, so there is nothing to forget.
+            // No consent was gathered, so there is nothing to forget.
         }
     };
 

@@ -7,10 +7,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
 /**
- * Helpers every screen uses: network check, screen transitions, toasts, share and rate.
+ * Helpers every screen uses: network check, screen transitions, toolbar, toasts, share and rate.
  */
 public class AppManagerClass {
 
@@ -26,6 +35,30 @@ public class AppManagerClass {
 
     public static void overridePendingTransitionExit(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.slide_out_right);
+    }
+
+    /**
+     * The screens' toolbar (app_toolbar layout): its title, and back doing what the back key does.
+     */
+    public static void SetupToolBar(final AppCompatActivity activity, int title_id) {
+        Toolbar toolbar = activity.findViewById(R.id.app_tool_bar);
+        TextView txt_title = activity.findViewById(R.id.app_toolbar_txt_title);
+        txt_title.setText(activity.getResources().getString(title_id));
+
+        final Animation push_animation = AnimationUtils.loadAnimation(activity, R.anim.button_push);
+        ImageView img_back = activity.findViewById(R.id.tool_bar_img_back);
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.startAnimation(push_animation);
+                activity.onBackPressed();
+            }
+        });
+
+        activity.setSupportActionBar(toolbar);
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     public static void ShowErrorToast(Context context, String message) {

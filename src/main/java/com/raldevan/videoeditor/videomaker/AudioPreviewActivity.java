@@ -7,16 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +39,7 @@ public class AudioPreviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_audio_preview);
         audio_preview_activity = this;
         AppManagerHelper.IS_SHOW_APP_OPEN_AD = true;
-        SetupToolBar();
+        AppManagerClass.SetupToolBar(this, R.string.lbl_header_audio_preview);
 
         img_play_audio = findViewById(R.id.audio_preview_img_play);
         seek_bar_audio = findViewById(R.id.audio_preview_seek_bar);
@@ -128,27 +124,6 @@ public class AudioPreviewActivity extends AppCompatActivity {
         }
         seek_handler.removeCallbacks(seek_runnable);
         img_play_audio.setImageResource(R.drawable.ic_video_play);
-    }
-
-    private void SetupToolBar() {
-        Toolbar toolbar = findViewById(R.id.app_tool_bar);
-        TextView txt_title = findViewById(R.id.app_toolbar_txt_title);
-        txt_title.setText(getResources().getString(R.string.lbl_header_audio_preview));
-
-        final Animation push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);
-        ImageView img_back = findViewById(R.id.tool_bar_img_back);
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                v.startAnimation(push_animation);
-                onBackPressed();
-            }
-        });
-
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

@@ -11,17 +11,13 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
@@ -92,7 +88,7 @@ public abstract class VideoToolActivity extends AppCompatActivity {
         AppManagerClass.overridePendingTransitionEnter(this);
         setContentView(LayoutId());
         AppManagerHelper.IS_SHOW_APP_OPEN_AD = true;
-        SetupToolBar();
+        AppManagerClass.SetupToolBar(this, TitleId());
 
         selected_video_path = APPHelper.selected_video_path;
         selected_video_file = new File(selected_video_path);
@@ -269,27 +265,6 @@ public abstract class VideoToolActivity extends AppCompatActivity {
             }
         });
         dialog_progress.show();
-    }
-
-    private void SetupToolBar() {
-        Toolbar toolbar = findViewById(R.id.app_tool_bar);
-        TextView txt_title = findViewById(R.id.app_toolbar_txt_title);
-        txt_title.setText(getResources().getString(TitleId()));
-
-        final Animation push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);
-        ImageView img_back = findViewById(R.id.tool_bar_img_back);
-        img_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                v.startAnimation(push_animation);
-                onBackPressed();
-            }
-        });
-
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     @Override

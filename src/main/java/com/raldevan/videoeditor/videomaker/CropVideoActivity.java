@@ -236,6 +236,10 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
         if (mVideoPlayer != null) {
             mVideoPlayer.release();
         }
+        // Stops the UI action loop and lets go of the FFmpeg callbacks, which hold this screen.
+        mHandler.removeCallbacks(mRunnable);
+        Config.enableLogCallback(null);
+        Config.enableStatisticsCallback(null);
         super.onDestroy();
     }
 
@@ -260,9 +264,9 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
                 if (mVideoPlayer.isPlaying()) {
                     playPause();
                 }
+            slice_seek_bar.setSliceBlocked(false);
+            slice_seek_bar.removeVideoStatusThumb();
         }
-        slice_seek_bar.setSliceBlocked(false);
-        slice_seek_bar.removeVideoStatusThumb();
     }
 
     private void initListeners() {
@@ -384,11 +388,16 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
         retriever.setDataSource(new File(strVideoUri).getAbsolutePath());
 
         // Width and height are the stored frame size. Rotation is passed alongside them and is not
-        // applied here.
-        int videoWidth = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int videoHeight = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-        my_crop_video_view.initBounds(videoWidth, videoHeight, rotation);
+        // applied here. A value the file does not store counts as 0.
+        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
+        my_crop_video_view.initBounds(width == null ? 0 : Integer.valueOf(width), height == null ? 0 : Integer.valueOf(height),
+                rotation == null ? 0 : Integer.valueOf(rotation));
     }
 
 
@@ -483,7 +492,7 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
             } while (action != null);
 
             // Reposts itself on every pass, even when the queue was empty, so the loop keeps
-            // running once it has started.
+            // running until onDestroy removes it.
             mHandler.postDelayed(this, 250);
         }
     };
@@ -503,11 +512,12 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
                 // Works out progress as a percentage, rounded to whole numbers with mode 4
                 // (ROUND_HALF_UP). For example, 3,000 ms of a 12,000 ms clip gives 25. A zero
                 // TotalFinalDuration makes the divide throw ArithmeticException, which the catch
-                // absorbs.
-                new BigDecimal(timeInMilliseconds)
+                // absorbs. The dialog shows it as "25%".
+                String percentage = new BigDecimal(timeInMilliseconds)
                         .multiply(new BigDecimal(100))
                         .divide(new BigDecimal(totalVideoDuration), 0, 4)
                         .toString();
+                ((TextView) dialog_progress.findViewById(R.id.dialog_progress_txt_percentage)).setText(percentage + "%");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -555,6 +565,7 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
         // value.
         statistics = null;
         Config.resetStatistics();
+        ((TextView) dialog_progress.findViewById(R.id.dialog_progress_txt_percentage)).setText("");
 
         rel_dialog_cancel = (RelativeLayout) dialog_progress.findViewById(R.id.dialog_progress_rel_cancel);
 
@@ -685,7 +696,6 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Makes FurtherScreen go back to the previous screen once the interstitial closes.
         activity_name = BACK_SCREEN;
         if(!AppManagerCPPClass.ProVersion()) {
@@ -728,8 +738,8 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
-
+                    // Called when fullscreen content failed to show: navigation goes on without it.
+                    FurtherScreen();
                 }
 
                 @Override

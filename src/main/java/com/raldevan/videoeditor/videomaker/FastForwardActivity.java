@@ -154,7 +154,7 @@ public class FastForwardActivity extends AppCompatActivity {
 
     /**
      * Runs on the main looper: it runs every queued UI action in order, then reschedules itself
-     * every 250 ms, so once started the drain keeps going for as long as the process lives.
+     * every 250 ms, so once started the drain keeps going until onDestroy removes it.
      */
     protected static final Runnable runnable = new Runnable() {
         @Override
@@ -213,11 +213,12 @@ public class FastForwardActivity extends AppCompatActivity {
         // Used to set up toolbar
         SetupToolBar();
 
-        // APPHelper.selected_video_path must be set before this activity starts; the File is used
-        // for name and size, and the String for playback and as the FFmpeg input.
-        selected_video_file = new File(APPHelper.selected_video_path);
-
-        selected_video_path = APPHelper.selected_video_path;
+        // The File from APPHelper.selected_video_path is used for name and size, and the String
+        // for playback and as the FFmpeg input; without a path both stay null.
+        if (APPHelper.selected_video_path != null) {
+            selected_video_file = new File(APPHelper.selected_video_path);
+            selected_video_path = APPHelper.selected_video_path;
+        }
 
         my_video_view = findViewById(R.id.fast_video_view);
         img_play_video = findViewById(R.id.fast_img_video_play);
@@ -470,8 +471,8 @@ public class FastForwardActivity extends AppCompatActivity {
             String currentDateTimeString = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US).format(new Date());
 
 
-            // Each case picks the output file name and a setpts factor; setpts scales every video
-            // timestamp, so 0.9 turns a 60 s clip into about 54 s and 0.5 into about 30 s.
+            // Each case picks the output file name and divides every video timestamp by the
+            // level's factor, so at 2.0x a 60 s clip becomes 30 s and at 6.0x 10 s.
             if (isRemoveAudio) {
                 switch (selected_option) {
                     case "2.0x":
@@ -479,32 +480,32 @@ public class FastForwardActivity extends AppCompatActivity {
                         video_file = new File(output_video_dir + File.separator + output_path);
                         // "-an" drops the audio stream, "-filter:v" retimes the video, and the
                         // output is MPEG-4 video at 2097 kbit/s and 60 fps written to video_file.
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=0.9*PTS", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=PTS/2", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "3.0x":
                         String output_path_3x = AppConstants.fast_forward_video_name_3x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_3x);
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=0.8*PTS", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=PTS/3", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "3.5x":
                         String output_path_3_5x = AppConstants.fast_forward_video_name_3_5x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_3_5x);
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=0.75*PTS", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=PTS/3.5", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "4.0x":
                         String output_path_4x = AppConstants.fast_forward_video_name_4x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_4x);
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=0.7*PTS", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=PTS/4", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "6.0x":
                         String output_path_6x = AppConstants.fast_forward_video_name_6x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_6x);
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=0.6*PTS", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=PTS/6", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "8.0x":
                         String output_path_8x = AppConstants.fast_forward_video_name_8x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_8x);
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=0.5*PTS", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-an", "-filter:v", "setpts=PTS/8", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
 
                 }
@@ -515,35 +516,35 @@ public class FastForwardActivity extends AppCompatActivity {
                         video_file = new File(output_video_dir + File.separator + output_path);
                         // With audio kept, the filter graph retimes video with setpts and speeds
                         // audio with atempo, and the two "-map" options pick the labelled [v] and
-                        // [a] outputs; for example 0.9*PTS with atempo=1.1 shortens 60 s of video
-                        // to 54 s and 60 s of audio to about 54.5 s. An input without an audio
+                        // [a] outputs; for example PTS/2 with atempo=2.0 shortens 60 s of video
+                        // and 60 s of audio to 30 s each. An input without an audio
                         // stream makes [0:a] fail, so the run ends in the failure branch.
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=0.9*PTS[v];[0:a]atempo=1.1[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=PTS/2[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "3.0x":
                         String output_path_3x = AppConstants.fast_forward_video_name_3x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_3x);
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=0.8*PTS[v];[0:a]atempo=1.25[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=PTS/3[v];[0:a]atempo=3.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "3.5x":
                         String output_path_3_5x = AppConstants.fast_forward_video_name_3_5x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_3_5x);
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=0.75*PTS[v];[0:a]atempo=1.35[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=PTS/3.5[v];[0:a]atempo=3.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "4.0x":
                         String output_path_4x = AppConstants.fast_forward_video_name_4x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_4x);
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=0.7*PTS[v];[0:a]atempo=1.45[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=PTS/4[v];[0:a]atempo=4.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "6.0x":
                         String output_path_6x = AppConstants.fast_forward_video_name_6x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_6x);
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=0.6*PTS[v];[0:a]atempo=1.7[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=PTS/6[v];[0:a]atempo=6.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
                     case "8.0x":
                         String output_path_8x = AppConstants.fast_forward_video_name_8x + "_" + currentDateTimeString + ".mp4";
                         video_file = new File(output_video_dir + File.separator + output_path_8x);
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=PTS/8[v];[0:a]atempo=8.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", video_file.getAbsolutePath().trim()};
                         break;
 
                 }
@@ -600,9 +601,10 @@ public class FastForwardActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-            // Failures while building the command or starting the run are only printed; no dialog
-            // is shown, because showProgressDialog comes later.
+            // Failures while building the command or starting the run are printed and reported; no
+            // dialog is shown, because showProgressDialog comes later.
             e.printStackTrace();
+            AppManagerClass.ShowErrorToast(FastForwardActivity.this, "Video Creation failed. Please check log for the details.");
         }
     }
 
@@ -621,7 +623,7 @@ public class FastForwardActivity extends AppCompatActivity {
     private void VideoViewFunction() {
         // The name label is filled only when the file exists; a missing file leaves the layout's
         // default text.
-        if (selected_video_file.exists()) {
+        if (selected_video_file != null && selected_video_file.exists()) {
             txt_video_name.setText(selected_video_file.getName().trim());
         }
 
@@ -884,6 +886,15 @@ public class FastForwardActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the UI action loop and lets go of the FFmpeg callbacks, which hold this screen.
+        mhandler.removeCallbacks(runnable);
+        Config.enableLogCallback(null);
+        Config.enableStatisticsCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -943,9 +954,7 @@ public class FastForwardActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super runs first, so the activity is already finishing when the ad or navigation logic
-        // below starts.
-        super.onBackPressed();
+        // The ad or PreviousScreen below finishes the activity, so super is not called.
 
         // Marks the destination as the previous screen so FurtherScreen goes back once any ad is
         // dismissed.
@@ -982,6 +991,7 @@ public class FastForwardActivity extends AppCompatActivity {
             ad_mob_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    FurtherScreen();
                 }
 
                 @Override
@@ -998,7 +1008,8 @@ public class FastForwardActivity extends AppCompatActivity {
                 }
             });
         }
-        // The ad is shown after the callback is set, so dismissal always reaches FurtherScreen.
+        // The ad is shown after the callback is set, so dismissal or a failed show always reaches
+        // FurtherScreen.
         ad_mob_interstitial.show(FastForwardActivity.this);
         // Blocks app-open ads while the interstitial is on screen; PreviousScreen turns them back
         // on.

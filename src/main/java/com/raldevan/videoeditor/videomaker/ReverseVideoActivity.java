@@ -401,6 +401,7 @@ public class ReverseVideoActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            AppManagerClass.ShowErrorToast(ReverseVideoActivity.this, "Video Creation failed. Please check log for the details.");
         }
     }
 
@@ -429,7 +430,7 @@ public class ReverseVideoActivity extends AppCompatActivity {
 
         // output_format is the text after the last dot, so a path ending in clip.mov gives mov;
         // with no dot, lastIndexOf returns -1 and the whole path is taken.
-        if (selected_video_path != null) {
+        if (selected_video_file != null) {
             //For Dispay Video File Size
             txt_video_size.setText(getStringSizeLengthFile(selected_video_file.length()));
             // Get Selected Video Output Format
@@ -534,8 +535,9 @@ public class ReverseVideoActivity extends AppCompatActivity {
             try {
                 // Computes time times 100 over the duration, rounded half up to a whole number:
                 // 5,000 ms of a 20,000 ms video gives 25; a zero duration makes divide throw
-                // ArithmeticException, which the catch below prints.
-                new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100)).divide(new BigDecimal(TotalFinalDuration), 0, BigDecimal.ROUND_HALF_UP).toString();
+                // ArithmeticException, which the catch below prints. The dialog shows it as "25%".
+                String percentage = new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100)).divide(new BigDecimal(TotalFinalDuration), 0, BigDecimal.ROUND_HALF_UP).toString();
+                ((TextView) dialog_progress.findViewById(R.id.dialog_progress_txt_percentage)).setText(percentage + "%");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -593,6 +595,7 @@ public class ReverseVideoActivity extends AppCompatActivity {
         statistics = null;
 
         Config.resetStatistics();
+        ((TextView) dialog_progress.findViewById(R.id.dialog_progress_txt_percentage)).setText("");
 
         // The cancel listener is set again on every show; it reads REVERSE_VIDEO_ID and video_file
         // at click time, so it always targets the run currently in progress.
@@ -663,6 +666,15 @@ public class ReverseVideoActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the UI action loop and lets go of the FFmpeg callbacks, which hold this screen.
+        mhandler.removeCallbacks(runnable);
+        Config.enableLogCallback(null);
+        Config.enableStatisticsCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Ads are set up on every resume, so a new interstitial is loaded each time the user
@@ -721,10 +733,8 @@ public class ReverseVideoActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // The target is set to BACK_SCREEN after the super call, so if an ad is shown,
-        // FurtherScreen later finishes the activity when the ad closes.
-        super.onBackPressed();
-
+        // The target is set to BACK_SCREEN, so if an ad is shown, FurtherScreen finishes the
+        // activity when the ad closes.
         activity_name = BACK_SCREEN;
 
         if (!AppManagerCPPClass.ProVersion()) {
@@ -772,7 +782,8 @@ public class ReverseVideoActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: navigation goes on without it.
+                    FurtherScreen();
                 }
 
                 @Override

@@ -175,10 +175,12 @@ public class SlowMotionActivity extends AppCompatActivity {
 
         SetupToolBar();
 
-        // `APPHelper.selected_video_path` has to be set before this activity starts, because both
-        // the `File` and the string path are taken from it here.
-        selected_video_file = new File(APPHelper.selected_video_path);
-        selected_video_path = APPHelper.selected_video_path;
+        // Both the `File` and the string path are taken from `APPHelper.selected_video_path`.
+        // Without it, as after a process restart, both stay null.
+        if (APPHelper.selected_video_path != null) {
+            selected_video_file = new File(APPHelper.selected_video_path);
+            selected_video_path = APPHelper.selected_video_path;
+        }
 
         my_video_view = (VideoView) findViewById(R.id.slow_motion_video_view);
         img_play_video = (ImageView) findViewById(R.id.slow_motion_img_video_play);
@@ -469,9 +471,9 @@ public class SlowMotionActivity extends AppCompatActivity {
                         video_file = new File(output_video_dir + File.separator + video_name);
                         String final_path = video_file.getAbsolutePath().trim();
 
-                        // `atempo=0.9` plays the sound at 0.9 speed, so 10 s of audio lasts about
-                        // 11.1 s, while the video lasts 11 s.
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=1.1*PTS[v];[0:a]atempo=0.9[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", final_path};
+                        // `atempo=1/1.1` plays the sound at the reciprocal speed, so 10 s of audio
+                        // lasts 11 s, as the video does.
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=1.1*PTS[v];[0:a]atempo=1/1.1[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", final_path};
 
 
                     }
@@ -491,7 +493,7 @@ public class SlowMotionActivity extends AppCompatActivity {
                         video_file = new File(output_video_dir + File.separator + video_name);
                         String final_path = video_file.getAbsolutePath().trim();
 
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=1.45*PTS[v];[0:a]atempo=0.7[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", final_path};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=1.45*PTS[v];[0:a]atempo=1/1.45[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", final_path};
                     }
                     break;
 
@@ -500,7 +502,7 @@ public class SlowMotionActivity extends AppCompatActivity {
                         video_file = new File(output_video_dir + File.separator + video_name);
                         String final_path = video_file.getAbsolutePath().trim();
 
-                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=1.7*PTS[v];[0:a]atempo=0.6[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", final_path};
+                        ffmpeg_command = new String[]{"-i", selected_video_path, "-filter_complex", "[0:v]setpts=1.7*PTS[v];[0:a]atempo=1/1.7[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", "-preset", "ultrafast", final_path};
                     }
                     break;
 
@@ -569,10 +571,11 @@ public class SlowMotionActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-            // Failures while building the command or starting the job are only printed. In that
-            // case no progress dialog is left open, because `showProgressDialog` runs late in the
-            // try block.
+            // Failures while building the command or starting the job are printed and reported.
+            // No progress dialog is left open, because `showProgressDialog` runs late in the try
+            // block.
             e.printStackTrace();
+            AppManagerClass.ShowErrorToast(SlowMotionActivity.this, "Video Creation failed. Please check log for the details.");
         }
     }
 
@@ -588,7 +591,7 @@ public class SlowMotionActivity extends AppCompatActivity {
 
     private void VideoViewFunction() {
         // The name label stays at its layout default when the source file does not exist.
-        if (selected_video_file.exists()) {
+        if (selected_video_file != null && selected_video_file.exists()) {
             txt_video_name.setText(selected_video_file.getName().trim());
         }
 
@@ -743,7 +746,8 @@ public class SlowMotionActivity extends AppCompatActivity {
                 }
             } while (action != null);
 
-            // Reposts itself unconditionally, so the loop keeps running every 250 ms once started.
+            // Reposts itself unconditionally, so the loop keeps running every 250 ms until
+            // `onDestroy` removes it.
             mhandler.postDelayed(this, 250);
         }
     };
@@ -877,6 +881,15 @@ public class SlowMotionActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the UI action loop and lets go of the FFmpeg callbacks, which hold this screen.
+        mhandler.removeCallbacks(runnable);
+        Config.enableLogCallback(null);
+        Config.enableStatisticsCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the banner and the interstitial are requested again each time
@@ -930,7 +943,6 @@ public class SlowMotionActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Setting `BACK_SCREEN` means that, after any ad, `FurtherScreen` finishes this screen
         // instead of opening the preview.
         activity_name = BACK_SCREEN;
@@ -964,8 +976,8 @@ public class SlowMotionActivity extends AppCompatActivity {
 
     private void DisplayFullScreenAd() {
         if (ad_mob_interstitial != null) {
-            // Navigation continues only from the dismissal callback, so the next screen opens
-            // after the user closes the ad.
+            // Navigation continues from the dismissal callback, so the next screen opens after
+            // the user closes the ad, or at once when the ad fails to show.
             ad_mob_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -974,6 +986,7 @@ public class SlowMotionActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    FurtherScreen();
                 }
 
                 @Override

@@ -1,10 +1,12 @@
 package com.raldevan.videoeditor.videomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 
 import com.raldevan.videoeditor.videomaker.cropview.window.CropVideoView;
@@ -13,11 +15,12 @@ import com.raldevan.videoeditor.videomaker.view.VideoSliceSeekBarH;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 
 /**
- * Job 8: a square crop of a cut range.
+ * Job 8: a square crop of a cut range; a video that stores no frame size opens too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropVideoTest {
@@ -57,5 +60,17 @@ public class CropVideoTest {
         assertEquals(240, result.width);
         assertEquals(240, result.height);
         assertEquals(range, result.duration_ms, 100);
+    }
+
+    @Test
+    public void aVideoWhoseSizeIsNotStoredOpens() throws Exception {
+        FakeMediaStore store = FakeMediaStore.register();
+        File video = TestApp.makeVideo("clip", 1, false);
+        TestApp.addToDevice(store, video, false);
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, null);
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, null);
+
+        CropVideoActivity crop = TestApp.openTool(R.id.tools_lin_crop_video, video, CropVideoActivity.class);
+        assertFalse(crop.isFinishing());
     }
 }

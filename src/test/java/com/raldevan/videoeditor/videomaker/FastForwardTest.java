@@ -32,7 +32,8 @@ public class FastForwardTest {
         assertEquals(AppConstants.fast_forward_video_folder, output.getParentFile().getName());
         assertTrue(output.getName().startsWith(AppConstants.fast_forward_video_name_3_5x + "_"));
         TestApp.Probe result = TestApp.probe(output);
-        assertEquals(3000, result.duration_ms, 200);
+        // 4 s at 3.5 times the speed.
+        assertEquals(1143, result.duration_ms, 100);
         assertTrue(result.has_video);
         assertFalse(result.has_audio);
     }

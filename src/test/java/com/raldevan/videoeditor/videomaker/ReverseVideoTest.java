@@ -1,17 +1,21 @@
 package com.raldevan.videoeditor.videomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /**
- * Job 7: reverse with sound keeps the length and both streams.
+ * Job 7: reverse with sound keeps the length and both streams; the screen opens with no path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReverseVideoTest {
@@ -32,5 +36,14 @@ public class ReverseVideoTest {
         TestApp.Probe result = TestApp.probe(output);
         assertEquals(2000, result.duration_ms, 200);
         assertTrue(result.has_video && result.has_audio);
+    }
+
+    @Test
+    public void theScreenOpensWithNoVideoPicked() {
+        // As after a process restart, when the picked path is gone.
+        APPHelper.selected_video_path = null;
+        ReverseVideoActivity reverse = Robolectric.buildActivity(ReverseVideoActivity.class).setup().get();
+        assertFalse(reverse.isFinishing());
+        assertEquals("", ((TextView) reverse.findViewById(R.id.reverse_txt_video_size)).getText().toString());
     }
 }

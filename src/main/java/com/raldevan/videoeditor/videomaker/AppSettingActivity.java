@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class AppSettingActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     /**
-     * This holds whichever instance last ran SetContentView.
+     * This holds whichever instance last ran SetContentView, until it is destroyed.
      */
     public static Activity app_setting_activity;
     RelativeLayout rel_remove_ads, rel_eu_consent, rel_share_app, rel_rate_app, rel_privacy_policy, rel_license;
@@ -489,6 +489,9 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
     protected void onDestroy() {
         super.onDestroy();
         AppManagerCPPClass.app_cpp_class.DestroyNativeAd();
+        if (app_setting_activity == this) {
+            app_setting_activity = null;
+        }
     }
 
     //Hide Main Layout if Remove ads from Play Store
@@ -529,8 +532,7 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs first, and the ad or finish() follows it.
-        super.onBackPressed();
+        // The ad or PreviousScreen below finishes the screen, so super is not called.
         if (!AppManagerCPPClass.ProVersion()) {
             if (FastSave.getInstance().getBoolean(AppManagerCPPClass.INSTALL_FROM_PLAY_STORE_KEY, false)) {
                 ShowInterstitialAd();
@@ -561,8 +563,8 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
     //Start Showing Interstitial Ad
     private void DisplayFullScreenAd() {
         if (ad_mob_interstitial != null) {
-            // Dismissing the ad closes the screen. Clearing the reference once the ad is shown
-            // keeps the same ad from being shown twice. A failed show does not close the screen.
+            // Dismissing the ad, or a failed show, closes the screen. Clearing the reference once
+            // the ad is shown keeps the same ad from being shown twice.
             ad_mob_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -571,7 +573,7 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                    PreviousScreen();
                 }
 
                 @Override

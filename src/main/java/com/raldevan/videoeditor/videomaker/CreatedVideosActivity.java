@@ -517,7 +517,7 @@ public class CreatedVideosActivity extends AppCompatActivity {
         }
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Audio Maker");
-        sendIntent.setType("audio/*");
+        sendIntent.setType(deleteType.equalsIgnoreCase(AUDIO_TYPE) ? "audio/*" : "video/*");
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sendIntent.putExtra(Intent.EXTRA_STREAM, video_file);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "");
@@ -620,6 +620,7 @@ public class CreatedVideosActivity extends AppCompatActivity {
                 // each pass overwrites songId.
                 songId = Long.parseLong(cursor.getString(column_index));
             }
+            cursor.close();
         }
         return songId;
     }
@@ -628,7 +629,8 @@ public class CreatedVideosActivity extends AppCompatActivity {
      * Registered as a field initializer so the launcher exists before the activity reaches
      * STARTED, which registerForActivityResult requires. It receives the outcome of the system
      * delete-consent screen that delete() starts when a direct delete is refused. Only RESULT_OK
-     * removes the row, through DoneProcess, so a cancelled consent leaves the grid unchanged.
+     * removes the row, through DoneProcess, so a cancelled consent leaves the grid unchanged. On
+     * Android 10 that consent only grants access, so the delete is made again.
      */
     private final ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent =
             registerForActivityResult(
@@ -637,8 +639,12 @@ public class CreatedVideosActivity extends AppCompatActivity {
                         @Override
                         public void onActivityResult(ActivityResult result) {
                             if (result.getResultCode() == Activity.RESULT_OK) {
-                                AppManagerClass.ShowSuccessToast(CreatedVideosActivity.this, "Video deleted successfully!");
-                                DoneProcess();
+                                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                                    DeleteFile(arrayVideoList.get(selected_position).videoPath.trim());
+                                } else {
+                                    AppManagerClass.ShowSuccessToast(CreatedVideosActivity.this, "Video deleted successfully!");
+                                    DoneProcess();
+                                }
                             } else {
                                 AppManagerClass.ShowErrorToast(CreatedVideosActivity.this, "Issue occur in delete video!");
                             }
@@ -647,8 +653,8 @@ public class CreatedVideosActivity extends AppCompatActivity {
             );
 
     /**
-     * Tries a plain ContentResolver delete first and calls DoneProcess once that returns without
-     * throwing. On a SecurityException, API 30 and up build a MediaStore delete request for this
+     * Tries a plain ContentResolver delete first and calls DoneProcess once that deletes a row; no
+     * row deleted, as for a file without a MediaStore row, is reported. On a SecurityException, API 30 and up build a MediaStore delete request for this
      * one URI. API 29 uses the action carried by a RecoverableSecurityException. Below API 29, or
      * when the exception is not recoverable, pendingIntent stays null and nothing is launched.
      */
@@ -657,8 +663,11 @@ public class CreatedVideosActivity extends AppCompatActivity {
         PendingIntent pendingIntent = null;
 
         try {
-            contentResolver.delete(uri, null, null);
-            DoneProcess(); // deleted directly
+            if (contentResolver.delete(uri, null, null) > 0) {
+                DoneProcess(); // deleted directly
+            } else {
+                AppManagerClass.ShowErrorToast(CreatedVideosActivity.this, "Issue occur in delete video!");
+            }
         } catch (SecurityException securityException) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 ArrayList<Uri> deleteUris = new ArrayList<Uri>();
@@ -1044,7 +1053,6 @@ public class CreatedVideosActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(AppManagerHelper.IS_FROM_START){
             if (!AppManagerCPPClass.ProVersion()) {
                 if(FastSave.getInstance().getBoolean(AppManagerCPPClass.INSTALL_FROM_PLAY_STORE_KEY,false)){
@@ -1078,7 +1086,7 @@ public class CreatedVideosActivity extends AppCompatActivity {
 
     /**
      * Only the caller's null check guards show(). The screen closes from
-     * onAdDismissedFullScreenContent, not here. The ad is nulled once shown so the same instance
+     * onAdDismissedFullScreenContent or onAdFailedToShowFullScreenContent, not here. The ad is nulled once shown so the same instance
      * is never shown twice.
      */
     private void DisplayFullScreenAd() {
@@ -1092,7 +1100,10 @@ public class CreatedVideosActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show: the ad is dropped and the
+                    // screen closes.
+                    ad_mob_interstitial = null;
+                    PreviousScreen();
                 }
 
                 @Override

@@ -306,7 +306,6 @@ public class EditorToolsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Marks the back path, so a dismissed interstitial ends in PreviousScreen.
         activity_name = BACK_SCREEN;
         if (!AppManagerCPPClass.ProVersion()) {
@@ -339,6 +338,7 @@ public class EditorToolsActivity extends AppCompatActivity {
             ad_mob_interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    FurtherScreen();
                 }
 
                 @Override

@@ -194,6 +194,15 @@ public class MusicListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of the static reference, so the destroyed screen can be collected.
+        if (song_list_activity == this) {
+            song_list_activity = null;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         PreviousScreen();

@@ -76,16 +76,17 @@ public class SelectVideoActivity extends AppCompatActivity {
     /**
      * Rebuilds the shared static list from MediaStore and replaces the adapter. Any exception,
      * such as a non-numeric duration, ends the loop early and skips setAdapter, leaving the grid
-     * without a new adapter.
+     * without a new adapter, and is reported. The cursor is closed either way.
      */
     public void GetAllVideos() {
+        Cursor cur = null;
         try {
             // Cleared first because the list is static and outlives this activity.
             array_all_videos.clear();
             String selection = null;
             String[] selectionArgs = null;
             Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Cursor cur = getContentResolver().query(contentUri, null, selection,
+            cur = getContentResolver().query(contentUri, null, selection,
                     selectionArgs, null);
 
             if (cur != null && cur.moveToFirst()) {
@@ -121,8 +122,9 @@ public class SelectVideoActivity extends AppCompatActivity {
                         case R.id.row_videos_rel_main:
                             // The path is read from the shared static list by adapter position at
                             // click time, so the list must not be refilled between binding and the
-                            // click. getPath() returns the DATA column path stored as a Uri below.
-                            APPHelper.selected_video_path = array_all_videos.get(idx_pos).getVideoUri().getPath();
+                            // click. toString() gives back the DATA column path stored as a Uri
+                            // above unchanged, even with a '#', '?' or '%' in the name.
+                            APPHelper.selected_video_path = array_all_videos.get(idx_pos).getVideoUri().toString();
                             // selected_type must be set before this screen is shown. A null value
                             // throws NullPointerException in a string switch, and an unmatched
                             // value makes the click do nothing.
@@ -159,6 +161,11 @@ public class SelectVideoActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            AppManagerClass.ShowErrorToast(this, "Can't load videos!");
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 

@@ -68,8 +68,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
     File video_path;
     /**
      * Registered as a field initializer so it exists before the activity is started, which
-     * registerForActivityResult requires. It only reports the outcome of the consent screen that
-     * delete() launches.
+     * registerForActivityResult requires. It reports the outcome of the consent screen that
+     * delete() launches; on Android 10 that consent only grants access, so the delete is made again.
      */
     private ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent =
             registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
@@ -78,8 +78,12 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
                         @Override
                         public void onActivityResult(ActivityResult result) {
                             if (result.getResultCode() == RESULT_OK) {
-                                AppManagerClass.ShowSuccessToast(VideoPreviewActivity.this, "Video deleted successfully!");
-                                DoneProcess();
+                                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                                    DeleteFile(videoPath);
+                                } else {
+                                    AppManagerClass.ShowSuccessToast(VideoPreviewActivity.this, "Video deleted successfully!");
+                                    DoneProcess();
+                                }
                             } else {
                                 AppManagerClass.ShowErrorToast(VideoPreviewActivity.this, "Issue occur in delete video!");
                             }
@@ -147,7 +151,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
 
         Intent get_video_intent = getIntent();
         this.videoPath = get_video_intent.getStringExtra(AppConstants.created_video_path);
-        video_path = new File(videoPath);
+        video_path = videoPath == null ? null : new File(videoPath);
 
         // When opened from the folder of created videos, the link back to that list is hidden.
         if (APPHelper.is_come_from_folder) {
@@ -324,6 +328,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
             while (cursor.moveToNext()) {
                 id = Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
             }
+            cursor.close();
         }
         return id;
     }
@@ -338,8 +343,12 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
         ContentResolver contentResolver = getContentResolver();
 
         try {
-            contentResolver.delete(uri, null, null);
-            DoneProcess();
+            // No row deleted, as for a file without a MediaStore row, is reported as a failure.
+            if (contentResolver.delete(uri, null, null) > 0) {
+                DoneProcess();
+            } else {
+                AppManagerClass.ShowErrorToast(VideoPreviewActivity.this, "Issue occur in delete video!");
+            }
         } catch (SecurityException e) {
 
             // On Android 11 and later the system performs the delete itself once the user confirms
@@ -538,12 +547,15 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
     }
 
     /**
-     * Releases the player after the activity is gone.
+     * Releases the player after the activity is gone, and the static reference to this screen.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         StopVideoPlayer();
+        if (video_preview_activity == this) {
+            video_preview_activity = null;
+        }
     }
 
     private void StopVideoPlayer() {

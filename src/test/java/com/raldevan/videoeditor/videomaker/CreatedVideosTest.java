@@ -23,7 +23,7 @@ import java.io.InputStream;
 
 /**
  * Job 16: My Creations lists a tool's folder with durations, opens the preview, shares and
- * deletes.
+ * deletes; a file that MediaStore could not delete stays listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreatedVideosTest {
@@ -55,6 +55,7 @@ public class CreatedVideosTest {
         Intent chooser = shadowOf(creations).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/*", share.getType());
         Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(creations.getPackageName() + ".provider", shared.getAuthority());
         try (InputStream in = creations.getContentResolver().openInputStream(shared)) {
@@ -67,5 +68,23 @@ public class CreatedVideosTest {
         TestApp.idle();
         assertFalse(crop.exists());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFileWithoutAMediaStoreRowStaysListed() throws Exception {
+        FakeMediaStore store = FakeMediaStore.register();
+        File crop = TestApp.created(store, Environment.DIRECTORY_MOVIES, AppConstants.crop_video_folder,
+                "crop_video_1.mp4", TestApp.makeVideo("clip", 1, false));
+        store.videos.clear();
+
+        CreatedVideosActivity creations = TestApp.openCreations();
+        RecyclerView list = creations.findViewById(R.id.rv_my_video_list);
+        TestApp.showCategory(creations, R.id.creations_rel_crop_video);
+        TestApp.tapRow(list, 0, R.id.row_creation_rel_more_menu);
+        TestApp.choosePopupItem(1);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_rel_continue).performClick());
+        TestApp.idle();
+        assertTrue(crop.exists());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

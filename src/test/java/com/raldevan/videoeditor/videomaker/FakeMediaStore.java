@@ -28,6 +28,7 @@ public class FakeMediaStore extends ContentProvider {
 
     final List<Object[]> videos = new ArrayList<>();
     final List<Object[]> songs = new ArrayList<>();
+    final List<Cursor> cursors = new ArrayList<>();
     long next_id = 1;
 
     /**
@@ -60,6 +61,7 @@ public class FakeMediaStore extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
+        cursors.add(cursor);
         for (List<Object[]> table : tables(uri)) {
             for (Object[] row : table) {
                 // The app only ever selects by "_data=?".

@@ -1,6 +1,7 @@
 package com.raldevan.videoeditor.videomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ import java.io.File;
 
 /**
  * Job 4: the device's videos in a three-column grid with title and duration; a tap opens the
- * chosen tool on that video.
+ * chosen tool on that video. The MediaStore cursor is closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectVideoTest {
@@ -39,6 +40,7 @@ public class SelectVideoTest {
         RecyclerView list = picker.findViewById(R.id.select_video_rv_videos);
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(store.cursors.get(0).isClosed());
         TestApp.tapRow(list, 1, R.id.row_videos_rel_main);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("second", ((TextView) row.findViewById(R.id.row_videos_txt_title)).getText().toString());

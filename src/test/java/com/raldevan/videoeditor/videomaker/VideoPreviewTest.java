@@ -15,14 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /**
  * Job 14: the preview plays the created file with its name and size, shares it, goes home, and
- * deletes it through MediaStore.
+ * deletes it through MediaStore, and says so when MediaStore deleted nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewTest {
@@ -74,5 +76,27 @@ public class VideoPreviewTest {
         // Opened from My Creations, so only the preview closes.
         assertTrue(preview.isFinishing());
         assertFalse(CreatedVideosActivity.created_videos_activity.isFinishing());
+    }
+
+    @Test
+    public void aFileWithoutAMediaStoreRowIsNotReportedDeleted() throws Exception {
+        FakeMediaStore store = FakeMediaStore.register();
+        File created = TestApp.created(store, Environment.DIRECTORY_MOVIES, AppConstants.reverse_video_folder,
+                "reverse_video_1.mp4", TestApp.makeVideo("clip", 1, false));
+        // As for a file the media scanner has not seen yet.
+        store.videos.clear();
+        VideoPreviewActivity preview = openPreview(created);
+
+        TestApp.tap(preview, R.id.video_preview_lin_delete);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_conform_rel_continue).performClick());
+        assertTrue(created.exists());
+        assertFalse(preview.isFinishing());
+        assertEquals("Issue occur in delete video!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theScreenOpensWithoutAPath() {
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class).setup().get();
+        assertFalse(preview.isFinishing());
     }
 }

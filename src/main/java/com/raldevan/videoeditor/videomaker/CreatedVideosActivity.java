@@ -654,9 +654,10 @@ public class CreatedVideosActivity extends AppCompatActivity {
 
     /**
      * Tries a plain ContentResolver delete first and calls DoneProcess once that deletes a row; no
-     * row deleted, as for a file without a MediaStore row, is reported. On a SecurityException, API 30 and up build a MediaStore delete request for this
-     * one URI. API 29 uses the action carried by a RecoverableSecurityException. Below API 29, or
-     * when the exception is not recoverable, pendingIntent stays null and nothing is launched.
+     * row deleted, as for a file without a MediaStore row, is reported. On a SecurityException,
+     * API 30 and up build a MediaStore delete request for this one URI. API 29 uses the action
+     * carried by a RecoverableSecurityException. Below API 29, or when the exception is not
+     * recoverable, pendingIntent stays null and nothing is launched.
      */
     public void delete(ActivityResultLauncher<IntentSenderRequest> launcher, Uri uri) {
         ContentResolver contentResolver = getContentResolver();
@@ -1086,8 +1087,8 @@ public class CreatedVideosActivity extends AppCompatActivity {
 
     /**
      * Only the caller's null check guards show(). The screen closes from
-     * onAdDismissedFullScreenContent or onAdFailedToShowFullScreenContent, not here. The ad is nulled once shown so the same instance
-     * is never shown twice.
+     * onAdDismissedFullScreenContent or onAdFailedToShowFullScreenContent, not here. The ad is
+     * nulled once shown so the same instance is never shown twice.
      */
     private void DisplayFullScreenAd() {
         if (ad_mob_interstitial != null) {

@@ -69,7 +69,8 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
     /**
      * Registered as a field initializer so it exists before the activity is started, which
      * registerForActivityResult requires. It reports the outcome of the consent screen that
-     * delete() launches; on Android 10 that consent only grants access, so the delete is made again.
+     * delete() launches; on Android 10 that consent only grants access, so the delete is made
+     * again.
      */
     private ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent =
             registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
@@ -73,7 +72,7 @@ public class AppPermissions {
         ((TextView) setting_dialog.findViewById(R.id.dialog_conform_txt_message)).setText("Storage permission is needed to read your videos and songs and to save the edited files. Please allow it in the app settings.");
         ((TextView) setting_dialog.findViewById(R.id.dialog_conform_txt_continue)).setText("Settings");
         ((TextView) setting_dialog.findViewById(R.id.dialog_conform_txt_cancel)).setText("Cancel");
-        ((RelativeLayout) setting_dialog.findViewById(R.id.dialog_conform_rel_continue)).setOnClickListener(new View.OnClickListener() {
+        setting_dialog.findViewById(R.id.dialog_conform_rel_continue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent settings_intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -82,7 +81,7 @@ public class AppPermissions {
                 setting_dialog.dismiss();
             }
         });
-        ((RelativeLayout) setting_dialog.findViewById(R.id.dialog_conform_rel_cancel)).setOnClickListener(new View.OnClickListener() {
+        setting_dialog.findViewById(R.id.dialog_conform_rel_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setting_dialog.dismiss();

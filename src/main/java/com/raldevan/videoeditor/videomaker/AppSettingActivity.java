@@ -13,7 +13,6 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -79,12 +78,12 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
         // The flag is reset to true each time the screen is built.
         AppManagerHelper.IS_SHOW_APP_OPEN_AD = true;
         SetUpToolBar();
-        rel_remove_ads = (RelativeLayout) findViewById(R.id.setting_rel_remove_ads);
-        rel_eu_consent = (RelativeLayout) findViewById(R.id.setting_rel_eu_consent);
-        rel_share_app = (RelativeLayout) findViewById(R.id.setting_rel_share_app);
-        rel_rate_app = (RelativeLayout) findViewById(R.id.setting_rel_rate_us);
-        rel_privacy_policy = (RelativeLayout) findViewById(R.id.setting_rel_privacy);
-        rel_license = (RelativeLayout) findViewById(R.id.setting_rel_license);
+        rel_remove_ads = findViewById(R.id.setting_rel_remove_ads);
+        rel_eu_consent = findViewById(R.id.setting_rel_eu_consent);
+        rel_share_app = findViewById(R.id.setting_rel_share_app);
+        rel_rate_app = findViewById(R.id.setting_rel_rate_us);
+        rel_privacy_policy = findViewById(R.id.setting_rel_privacy);
+        rel_license = findViewById(R.id.setting_rel_license);
 
 
         //Initialize InApp
@@ -201,12 +200,12 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
         final Dialog conform_dialog = new Dialog(this, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.app_dialog_conform);
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
-        RelativeLayout relConform = (RelativeLayout) conform_dialog.findViewById(R.id.dialog_conform_rel_continue);
-        RelativeLayout relCancel = (RelativeLayout) conform_dialog.findViewById(R.id.dialog_conform_rel_cancel);
-        TextView txt_conform = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_continue);
-        TextView txt_cancel = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_cancel);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        RelativeLayout relConform = conform_dialog.findViewById(R.id.dialog_conform_rel_continue);
+        RelativeLayout relCancel = conform_dialog.findViewById(R.id.dialog_conform_rel_cancel);
+        TextView txt_conform = conform_dialog.findViewById(R.id.dialog_conform_txt_continue);
+        TextView txt_cancel = conform_dialog.findViewById(R.id.dialog_conform_txt_cancel);
         txt_header.setText("Reset Consent");
         txt_message.setText("This will reset the state of the GDPR Consent so that you can simulate a user's first install experience.\nAre you sure you want to reset?");
         txt_conform.setText("Reset");
@@ -279,12 +278,12 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
         final Dialog conform_dialog = new Dialog(mContext, R.style.TransparentBackground);
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.app_dialog_conform);
-        TextView txt_header = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
-        RelativeLayout relConform = (RelativeLayout) conform_dialog.findViewById(R.id.dialog_conform_rel_continue);
-        RelativeLayout relCancel = (RelativeLayout) conform_dialog.findViewById(R.id.dialog_conform_rel_cancel);
-        TextView txt_conform = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_continue);
-        TextView txt_cancel = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_cancel);
+        TextView txt_header = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        RelativeLayout relConform = conform_dialog.findViewById(R.id.dialog_conform_rel_continue);
+        RelativeLayout relCancel = conform_dialog.findViewById(R.id.dialog_conform_rel_cancel);
+        TextView txt_conform = conform_dialog.findViewById(R.id.dialog_conform_txt_continue);
+        TextView txt_cancel = conform_dialog.findViewById(R.id.dialog_conform_txt_cancel);
         txt_header.setText("In-App Purchase");
         txt_message.setText("With purchasing this item all ads from application will be removed.");
         txt_conform.setText("BUY");
@@ -403,13 +402,13 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
 
     //Set Up toolbar and handle Back press
     private void SetUpToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_tool_bar);
-        TextView txtTitle = (TextView) findViewById(R.id.app_toolbar_txt_title);
+        Toolbar toolbar = findViewById(R.id.app_tool_bar);
+        TextView txtTitle = findViewById(R.id.app_toolbar_txt_title);
         txtTitle.setText(getResources().getString(R.string.lbl_header_settings));
         // The animation is loaded once and reused for every press of the back image.
         final Animation pushAnimation = AnimationUtils.loadAnimation(AppSettingActivity.this, R.anim.button_push);
 
-        ((ImageView) findViewById(R.id.tool_bar_img_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tool_bar_img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.startAnimation(pushAnimation);
@@ -470,8 +469,8 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
 
     //Load Native Ad From Google AdMob Network
     private void LoadNativeAd() {
-        RelativeLayout Main_Native_Ad_Layout = (RelativeLayout) findViewById(R.id.app_ad_layout);
-        FrameLayout frameLayoutNative = (FrameLayout) findViewById(R.id.native_ad_layout);
+        RelativeLayout Main_Native_Ad_Layout = findViewById(R.id.app_ad_layout);
+        FrameLayout frameLayoutNative = findViewById(R.id.native_ad_layout);
         NativeAdView nativeAdViewTest = (NativeAdView) getLayoutInflater().inflate(R.layout.app_native_ad_layout, null);
         AppManagerCPPClass.app_cpp_class.DisplayAdMobNativeAd(AppSettingActivity.this, frameLayoutNative, Main_Native_Ad_Layout, nativeAdViewTest);
     }
@@ -497,9 +496,9 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
     //Hide Main Layout if Remove ads from Play Store
     private void HideLayouts() {
         // Views are looked up again here because billing callbacks call this outside onCreate.
-        RelativeLayout Main_Native_Ad_Layout = (RelativeLayout) findViewById(R.id.app_ad_layout);
+        RelativeLayout Main_Native_Ad_Layout = findViewById(R.id.app_ad_layout);
         AppManagerCPPClass.HideAdLayout(Main_Native_Ad_Layout);
-        RelativeLayout remove_ads = (RelativeLayout) findViewById(R.id.setting_rel_remove_ads);
+        RelativeLayout remove_ads = findViewById(R.id.setting_rel_remove_ads);
         remove_ads.setVisibility(View.GONE);
     }
 

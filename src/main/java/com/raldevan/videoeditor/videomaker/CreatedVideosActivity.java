@@ -123,27 +123,27 @@ public class CreatedVideosActivity extends AppCompatActivity {
 
         SetupToolBar();
 
-        txt_empty_text = (TextView) findViewById(R.id.txt_no_data);
+        txt_empty_text = findViewById(R.id.txt_no_data);
         txt_empty_text.setVisibility(View.GONE);
 
-        my_video_list = (RecyclerView) findViewById(R.id.rv_my_video_list);
-        lottie_anim_view = (LottieAnimationView) findViewById(R.id.list_loading);
+        my_video_list = findViewById(R.id.rv_my_video_list);
+        lottie_anim_view = findViewById(R.id.list_loading);
 
-        rel_change_music = (RelativeLayout) findViewById(R.id.creations_rel_change_music);
-        rel_video_to_mp3 = (RelativeLayout) findViewById(R.id.creations_rel_video_to_mp3);
-        rel_mute_video = (RelativeLayout) findViewById(R.id.creations_rel_mute_video);
-        rel_crop_video = (RelativeLayout) findViewById(R.id.creations_rel_crop_video);
-        rel_fast_forward_video = (RelativeLayout) findViewById(R.id.creations_rel_fast_forward);
-        rel_slow_motion_video = (RelativeLayout) findViewById(R.id.creations_rel_slow_motion);
-        rel_reverse_video = (RelativeLayout) findViewById(R.id.creations_rel_reverse);
+        rel_change_music = findViewById(R.id.creations_rel_change_music);
+        rel_video_to_mp3 = findViewById(R.id.creations_rel_video_to_mp3);
+        rel_mute_video = findViewById(R.id.creations_rel_mute_video);
+        rel_crop_video = findViewById(R.id.creations_rel_crop_video);
+        rel_fast_forward_video = findViewById(R.id.creations_rel_fast_forward);
+        rel_slow_motion_video = findViewById(R.id.creations_rel_slow_motion);
+        rel_reverse_video = findViewById(R.id.creations_rel_reverse);
 
-        lbl_change_music = (TextView) findViewById(R.id.creations_txt_change_music);
-        lbl_video_to_mp3 = (TextView) findViewById(R.id.creations_txt_video_to_mp3);
-        lbl_mute_video = (TextView) findViewById(R.id.creations_txt_mute_video);
-        lbl_crop_video = (TextView) findViewById(R.id.creations_txt_crop_video);
-        lbl_fast_forward_video = (TextView) findViewById(R.id.creations_txt_fast_forward);
-        lbl_slow_motion_video = (TextView) findViewById(R.id.creations_txt_slow_motion);
-        lbl_reverse_video = (TextView) findViewById(R.id.creations_txt_reverse);
+        lbl_change_music = findViewById(R.id.creations_txt_change_music);
+        lbl_video_to_mp3 = findViewById(R.id.creations_txt_video_to_mp3);
+        lbl_mute_video = findViewById(R.id.creations_txt_mute_video);
+        lbl_crop_video = findViewById(R.id.creations_txt_crop_video);
+        lbl_fast_forward_video = findViewById(R.id.creations_txt_fast_forward);
+        lbl_slow_motion_video = findViewById(R.id.creations_txt_slow_motion);
+        lbl_reverse_video = findViewById(R.id.creations_txt_reverse);
 
         // Each new screen starts on category 1. The field is static, so the last selection is also
         // visible to other classes while the process lives.
@@ -538,14 +538,14 @@ public class CreatedVideosActivity extends AppCompatActivity {
         delete_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         delete_dialog.setContentView(R.layout.app_dialog_conform);
 
-        TextView delete_dialog_txt_header = (TextView) delete_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView delete_dialog_txt_message = (TextView) delete_dialog.findViewById(R.id.dialog_conform_txt_message);
+        TextView delete_dialog_txt_header = delete_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView delete_dialog_txt_message = delete_dialog.findViewById(R.id.dialog_conform_txt_message);
 
-        RelativeLayout delete_dialog_rel_continue = (RelativeLayout) delete_dialog.findViewById(R.id.dialog_conform_rel_continue);
-        RelativeLayout delete_dialog_rel_cancel = (RelativeLayout) delete_dialog.findViewById(R.id.dialog_conform_rel_cancel);
+        RelativeLayout delete_dialog_rel_continue = delete_dialog.findViewById(R.id.dialog_conform_rel_continue);
+        RelativeLayout delete_dialog_rel_cancel = delete_dialog.findViewById(R.id.dialog_conform_rel_cancel);
 
-        TextView delete_dialog_txt_ok = (TextView) delete_dialog.findViewById(R.id.dialog_conform_txt_continue);
-        TextView delete_dialog_txt_cancel = (TextView) delete_dialog.findViewById(R.id.dialog_conform_txt_cancel);
+        TextView delete_dialog_txt_ok = delete_dialog.findViewById(R.id.dialog_conform_txt_continue);
+        TextView delete_dialog_txt_cancel = delete_dialog.findViewById(R.id.dialog_conform_txt_cancel);
 
         delete_dialog_txt_header.setText("Delete");
         delete_dialog_txt_message.setText("Are you sure you want to delete this file?");
@@ -952,7 +952,7 @@ public class CreatedVideosActivity extends AppCompatActivity {
         TextView txt_header = findViewById(R.id.app_toolbar_txt_title);
         txt_header.setText(getResources().getString(R.string.lbl_header_created_videos));
         final Animation animScale = AnimationUtils.loadAnimation(this, R.anim.button_push);
-        ImageView img_back = (ImageView) findViewById(R.id.tool_bar_img_back);
+        ImageView img_back = findViewById(R.id.tool_bar_img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View p1) {
                 // The push animation starts first, then onBackPressed applies the same ad-or-close
@@ -1008,7 +1008,7 @@ public class CreatedVideosActivity extends AppCompatActivity {
     }
 
     private void LoadAdMobBanner() {
-        RelativeLayout ad_layout = (RelativeLayout) findViewById(R.id.app_ad_layout);
+        RelativeLayout ad_layout = findViewById(R.id.app_ad_layout);
         AppManagerCPPClass.app_cpp_class.DisplayAdMobBannerAd(CreatedVideosActivity.this, ad_layout);
     }
 

@@ -166,24 +166,24 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
             return;
         }
 
-        my_crop_video_view = (CropVideoView) findViewById(R.id.crop_video_view);
-        slice_seek_bar = (VideoSliceSeekBarH) findViewById(R.id.crop_txt_slice_seek_bar);
-        txt_video_progress = (TextView) findViewById(R.id.crop_txt_video_progress);
-        txt_video_duration = (TextView) findViewById(R.id.crop_txt_video_duration);
+        my_crop_video_view = findViewById(R.id.crop_video_view);
+        slice_seek_bar = findViewById(R.id.crop_txt_slice_seek_bar);
+        txt_video_progress = findViewById(R.id.crop_txt_video_progress);
+        txt_video_duration = findViewById(R.id.crop_txt_video_duration);
 
-        rel_crop_free = (RelativeLayout) findViewById(R.id.crop_rel_free);
-        rel_crop_portrait = (RelativeLayout)  findViewById(R.id.crop_rel_portrait);
-        rel_crop_landscape = (RelativeLayout)  findViewById(R.id.crop_rel_landscape);
-        rel_crop_square = (RelativeLayout) findViewById(R.id.crop_rel_square);
+        rel_crop_free = findViewById(R.id.crop_rel_free);
+        rel_crop_portrait = findViewById(R.id.crop_rel_portrait);
+        rel_crop_landscape = findViewById(R.id.crop_rel_landscape);
+        rel_crop_square = findViewById(R.id.crop_rel_square);
 
-        img_crop_free = (ImageView) findViewById(R.id.crop_img_free);
-        img_crop_portrait = (ImageView) findViewById(R.id.crop_img_portrait);
-        img_crop_landscape = (ImageView) findViewById(R.id.crop_img_landscape);
-        img_crop_square = (ImageView) findViewById(R.id.crop_img_square);
+        img_crop_free = findViewById(R.id.crop_img_free);
+        img_crop_portrait = findViewById(R.id.crop_img_portrait);
+        img_crop_landscape = findViewById(R.id.crop_img_landscape);
+        img_crop_square = findViewById(R.id.crop_img_square);
 
-        rel_play_pause = (RelativeLayout) findViewById(R.id.crop_rel_play_pause);
-        img_play_pause = (ImageView) findViewById(R.id.crop_img_play_pause);
-        rel_save_video = (RelativeLayout) findViewById(R.id.crop_rel_save_video);
+        rel_play_pause = findViewById(R.id.crop_rel_play_pause);
+        img_play_pause = findViewById(R.id.crop_img_play_pause);
+        rel_save_video = findViewById(R.id.crop_rel_save_video);
 
         dialog_progress = new Dialog(this);
         dialog_progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -567,7 +567,7 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
         Config.resetStatistics();
         ((TextView) dialog_progress.findViewById(R.id.dialog_progress_txt_percentage)).setText("");
 
-        rel_dialog_cancel = (RelativeLayout) dialog_progress.findViewById(R.id.dialog_progress_rel_cancel);
+        rel_dialog_cancel = dialog_progress.findViewById(R.id.dialog_progress_rel_cancel);
 
         rel_dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -601,12 +601,12 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
     }
 
     private void SetupToolBar(){
-        Toolbar CROP_TOOLBAR = (Toolbar) findViewById(R.id.app_tool_bar);
-        TextView CROP_HEADER_TXT_TITLE = (TextView) findViewById(R.id.app_toolbar_txt_title);
+        Toolbar CROP_TOOLBAR = findViewById(R.id.app_tool_bar);
+        TextView CROP_HEADER_TXT_TITLE = findViewById(R.id.app_toolbar_txt_title);
         CROP_HEADER_TXT_TITLE.setText(getResources().getString(R.string.lbl_header_crop_video));
 
         Animation CROP_ANIM_PUSH = AnimationUtils.loadAnimation(this, R.anim.button_push);
-        ImageView CROP_IMG_BACK = (ImageView) findViewById(R.id.tool_bar_img_back);
+        ImageView CROP_IMG_BACK = findViewById(R.id.tool_bar_img_back);
         CROP_IMG_BACK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -670,7 +670,7 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
 
 
     private void LoadAdMobBanner(){
-        RelativeLayout AD_MOB_BANNER_LAYOUT = (RelativeLayout) findViewById(R.id.app_ad_layout);
+        RelativeLayout AD_MOB_BANNER_LAYOUT = findViewById(R.id.app_ad_layout);
         AppManagerCPPClass.app_cpp_class.DisplayAdMobBannerAd(CropVideoActivity.this,AD_MOB_BANNER_LAYOUT);
     }
 

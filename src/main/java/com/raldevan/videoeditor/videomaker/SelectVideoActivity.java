@@ -64,7 +64,7 @@ public class SelectVideoActivity extends AppCompatActivity {
     }
 
     public void FillVideosList() {
-        rv_all_videos = (RecyclerView) findViewById(R.id.select_video_rv_videos);
+        rv_all_videos = findViewById(R.id.select_video_rv_videos);
         // Thumbnails are laid out three per row.
         GridLayoutManager mLayoutManager_thumbnails = new GridLayoutManager(this, 3);
         rv_all_videos.setLayoutManager(mLayoutManager_thumbnails);
@@ -278,7 +278,7 @@ public class SelectVideoActivity extends AppCompatActivity {
     }
 
     private void LoadAdMobBanner() {
-        RelativeLayout app_ad_layout = (RelativeLayout) findViewById(R.id.app_ad_layout);
+        RelativeLayout app_ad_layout = findViewById(R.id.app_ad_layout);
         AppManagerCPPClass.app_cpp_class.DisplayAdMobBannerAd(this, app_ad_layout);
     }
 

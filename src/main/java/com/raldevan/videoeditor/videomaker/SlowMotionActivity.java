@@ -182,28 +182,28 @@ public class SlowMotionActivity extends AppCompatActivity {
             selected_video_path = APPHelper.selected_video_path;
         }
 
-        my_video_view = (VideoView) findViewById(R.id.slow_motion_video_view);
-        img_play_video = (ImageView) findViewById(R.id.slow_motion_img_video_play);
+        my_video_view = findViewById(R.id.slow_motion_video_view);
+        img_play_video = findViewById(R.id.slow_motion_img_video_play);
 
-        seek_bar_video = (SeekBar) findViewById(R.id.slow_motion_video_seek_bar);
-        txt_video_start_time = (TextView) findViewById(R.id.slow_motion_txt_start_time);
-        txt_video_end_time = (TextView) findViewById(R.id.slow_motion_txt_end_time);
-        txt_video_name = (TextView) findViewById(R.id.slow_motion_txt_video_name);
-        txt_video_size = (TextView) findViewById(R.id.slow_motion_txt_video_size);
+        seek_bar_video = findViewById(R.id.slow_motion_video_seek_bar);
+        txt_video_start_time = findViewById(R.id.slow_motion_txt_start_time);
+        txt_video_end_time = findViewById(R.id.slow_motion_txt_end_time);
+        txt_video_name = findViewById(R.id.slow_motion_txt_video_name);
+        txt_video_size = findViewById(R.id.slow_motion_txt_video_size);
 
-        rel_slow_2x = (RelativeLayout) findViewById(R.id.slow_motion_rel_2x);
-        rel_slow_3x = (RelativeLayout) findViewById(R.id.slow_motion_rel_3x);
-        rel_slow_4x = (RelativeLayout) findViewById(R.id.slow_motion_rel_4x);
-        rel_slow_6x = (RelativeLayout) findViewById(R.id.slow_motion_rel_6x);
-        rel_slow_8x = (RelativeLayout) findViewById(R.id.slow_motion_rel_8x);
+        rel_slow_2x = findViewById(R.id.slow_motion_rel_2x);
+        rel_slow_3x = findViewById(R.id.slow_motion_rel_3x);
+        rel_slow_4x = findViewById(R.id.slow_motion_rel_4x);
+        rel_slow_6x = findViewById(R.id.slow_motion_rel_6x);
+        rel_slow_8x = findViewById(R.id.slow_motion_rel_8x);
 
-        txt_slow_2x = (TextView) findViewById(R.id.slow_motion_txt_2x);
-        txt_slow_3x = (TextView) findViewById(R.id.slow_motion_txt_3x);
-        txt_slow_4x = (TextView) findViewById(R.id.slow_motion_txt_4x);
-        txt_slow_6x = (TextView) findViewById(R.id.slow_motion_txt_6x);
-        txt_slow_8x = (TextView) findViewById(R.id.slow_motion_txt_8x);
+        txt_slow_2x = findViewById(R.id.slow_motion_txt_2x);
+        txt_slow_3x = findViewById(R.id.slow_motion_txt_3x);
+        txt_slow_4x = findViewById(R.id.slow_motion_txt_4x);
+        txt_slow_6x = findViewById(R.id.slow_motion_txt_6x);
+        txt_slow_8x = findViewById(R.id.slow_motion_txt_8x);
 
-        rel_save_video = (RelativeLayout) findViewById(R.id.slow_motion_rel_save_video);
+        rel_save_video = findViewById(R.id.slow_motion_rel_save_video);
 
         //progress dialog
         dialog_progress = new Dialog(this);
@@ -354,14 +354,14 @@ public class SlowMotionActivity extends AppCompatActivity {
         delete_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         delete_dialog.setContentView(R.layout.app_dialog_conform);
 
-        TextView header_txt = (TextView) delete_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView message_txt = (TextView) delete_dialog.findViewById(R.id.dialog_conform_txt_message);
+        TextView header_txt = delete_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView message_txt = delete_dialog.findViewById(R.id.dialog_conform_txt_message);
 
-        RelativeLayout continue_layout = (RelativeLayout) delete_dialog.findViewById(R.id.dialog_conform_rel_continue);
-        RelativeLayout cancel_layout = (RelativeLayout) delete_dialog.findViewById(R.id.dialog_conform_rel_cancel);
+        RelativeLayout continue_layout = delete_dialog.findViewById(R.id.dialog_conform_rel_continue);
+        RelativeLayout cancel_layout = delete_dialog.findViewById(R.id.dialog_conform_rel_cancel);
 
-        TextView continue_txt = (TextView) delete_dialog.findViewById(R.id.dialog_conform_txt_continue);
-        TextView cancel_txt = (TextView) delete_dialog.findViewById(R.id.dialog_conform_txt_cancel);
+        TextView continue_txt = delete_dialog.findViewById(R.id.dialog_conform_txt_continue);
+        TextView cancel_txt = delete_dialog.findViewById(R.id.dialog_conform_txt_cancel);
 
         header_txt.setText("Output Video Type");
         message_txt.setText("Please specify whether you want to create video along with audio?");
@@ -816,7 +816,7 @@ public class SlowMotionActivity extends AppCompatActivity {
         statistics = null;
         Config.resetStatistics();
 
-        rel_dialog_cancel = (RelativeLayout) dialog_progress.findViewById(R.id.dialog_progress_rel_cancel);
+        rel_dialog_cancel = dialog_progress.findViewById(R.id.dialog_progress_rel_cancel);
 
         rel_dialog_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -839,7 +839,7 @@ public class SlowMotionActivity extends AppCompatActivity {
     }
 
     private void SetupToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_tool_bar);
+        Toolbar toolbar = findViewById(R.id.app_tool_bar);
 
         TextView tv_title = findViewById(R.id.app_toolbar_txt_title);
         tv_title.setText(getResources().getString(R.string.lbl_header_slow_motion));
@@ -913,7 +913,7 @@ public class SlowMotionActivity extends AppCompatActivity {
     }
 
     private void LoadAdMobBanner() {
-        RelativeLayout rel_layout = (RelativeLayout) findViewById(R.id.app_ad_layout);
+        RelativeLayout rel_layout = findViewById(R.id.app_ad_layout);
         // Hands the ad container to the application class, which fills it with a banner.
         AppManagerCPPClass.app_cpp_class.DisplayAdMobBannerAd(SlowMotionActivity.this, rel_layout);
 

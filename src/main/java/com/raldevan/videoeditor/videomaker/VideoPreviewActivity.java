@@ -141,10 +141,10 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
         seek_bar_video = findViewById(R.id.video_preview_video_seek_bar);
         txt_video_start_time = findViewById(R.id.video_preview_txt_start_time);
         txt_video_end_time = findViewById(R.id.video_preview_txt_end_time);
-        txt_video_name = (TextView) findViewById(R.id.video_preview_txt_video_name);
+        txt_video_name = findViewById(R.id.video_preview_txt_video_name);
         txt_video_size = findViewById(R.id.video_preview_txt_video_size);
-        lin_share = (LinearLayout) findViewById(R.id.video_preview_lin_share);
-        lin_delete = (LinearLayout) findViewById(R.id.video_preview_lin_delete);
+        lin_share = findViewById(R.id.video_preview_lin_share);
+        lin_delete = findViewById(R.id.video_preview_lin_delete);
         lin_my_creations = findViewById(R.id.video_preview_lin_my_creations);
 
 
@@ -498,7 +498,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
     }
 
     private void SetupToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_tool_bar);
+        Toolbar toolbar = findViewById(R.id.app_tool_bar);
         TextView txt_title = findViewById(R.id.app_toolbar_txt_title);
         txt_title.setText(getResources().getString(R.string.lbl_header_video_preview));
         final Animation push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);

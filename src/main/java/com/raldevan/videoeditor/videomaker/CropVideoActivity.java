@@ -509,13 +509,13 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
             int totalVideoDuration = TotalFinalDuration;
 
             try {
-                // Works out progress as a percentage, rounded to whole numbers with mode 4
-                // (ROUND_HALF_UP). For example, 3,000 ms of a 12,000 ms clip gives 25. A zero
+                // Works out progress as a percentage, rounded half up to whole numbers. For
+                // example, 3,000 ms of a 12,000 ms clip gives 25. A zero
                 // TotalFinalDuration makes the divide throw ArithmeticException, which the catch
                 // absorbs. The dialog shows it as "25%".
                 String percentage = new BigDecimal(timeInMilliseconds)
                         .multiply(new BigDecimal(100))
-                        .divide(new BigDecimal(totalVideoDuration), 0, 4)
+                        .divide(new BigDecimal(totalVideoDuration), 0, BigDecimal.ROUND_HALF_UP)
                         .toString();
                 ((TextView) dialog_progress.findViewById(R.id.dialog_progress_txt_percentage)).setText(percentage + "%");
 
@@ -590,9 +590,9 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
 
     @Override
     public void seekBarValueChanged(long leftThumb, long rightThumb) {
-        // Seeks the player only when getSelectedThumb() returns 1. Either way, both labels show
-        // the current thumb times.
-        if (slice_seek_bar.getSelectedThumb() == 1) {
+        // Seeks the player only while the left thumb is dragged. Either way, both labels show the
+        // current thumb times.
+        if (slice_seek_bar.getSelectedThumb() == VideoSliceSeekBarH.THUMB_LEFT) {
             mVideoPlayer.seekTo(leftThumb);
         }
 

@@ -17,6 +17,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -246,9 +247,8 @@ public class FastForwardActivity extends AppCompatActivity {
         // Built once and reused for every run; setCancelable(false) below means only the cancel
         // button in its layout can close it during encoding.
         dialog_progress = new Dialog(FastForwardActivity.this);
-        // A ColorDrawable of 0 makes the window background fully transparent, so only the
-        // dialog_progress layout is visible.
-        dialog_progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background leaves only the dialog_progress layout visible.
+        dialog_progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog_progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_progress.setContentView(R.layout.dialog_progress);
         dialog_progress.setCancelable(false);
@@ -649,7 +649,7 @@ public class FastForwardActivity extends AppCompatActivity {
             my_video_view.seekTo(100);
             // Asks the media scanner to index the source file so other apps' media queries can see
             // it.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
             my_video_view.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
@@ -765,10 +765,10 @@ public class FastForwardActivity extends AppCompatActivity {
         // yet.
         if (time > 0) {
             try {
-                // Percentage as time * 100 / TotalFinalDuration with zero decimals and rounding
-                // mode 4 (ROUND_HALF_UP), e.g. 4500 * 100 / 9000 = 50; a TotalFinalDuration of 0
+                // Percentage as time * 100 / TotalFinalDuration with zero decimals, rounded half
+                // up, e.g. 4500 * 100 / 9000 = 50; a TotalFinalDuration of 0
                 // throws ArithmeticException, which the catch absorbs.
-                String rounded_up = new BigDecimal(time).multiply(new BigDecimal(100)).divide(new BigDecimal(TotalFinalDuration), 0, 4).toString();
+                String rounded_up = new BigDecimal(time).multiply(new BigDecimal(100)).divide(new BigDecimal(TotalFinalDuration), 0, BigDecimal.ROUND_HALF_UP).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

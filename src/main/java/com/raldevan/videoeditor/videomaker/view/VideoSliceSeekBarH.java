@@ -11,7 +11,7 @@ import android.view.View;
 public class VideoSliceSeekBarH extends View {
 
     private static final int THUMB_NONE = 0;
-    private static final int THUMB_LEFT = 1;
+    public static final int THUMB_LEFT = 1;
     private static final int THUMB_RIGHT = 2;
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

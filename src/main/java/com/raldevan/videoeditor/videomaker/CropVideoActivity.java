@@ -416,7 +416,7 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
         strDuration = strDuration+"."+String.format(Locale.US, "%03d", duration % 1000);
 
         // Pass Total Duration Of Cropped Video For Progress Tracking
-        TotalFinalDuration = (int) (duration);
+        TotalFinalDuration = (int) duration;
         //command to crop video
         String strCommand = String.format("crop=%d:%d:%d:%d:exact=0",
                 cropRect.right,
@@ -506,8 +506,6 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
         int timeInMilliseconds = statistics.getTime();
 
         if (timeInMilliseconds > 0) {
-            int totalVideoDuration = TotalFinalDuration;
-
             try {
                 // Works out progress as a percentage, rounded half up to whole numbers. For
                 // example, 3,000 ms of a 12,000 ms clip gives 25. A zero
@@ -515,7 +513,7 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
                 // absorbs. The dialog shows it as "25%".
                 String percentage = new BigDecimal(timeInMilliseconds)
                         .multiply(new BigDecimal(100))
-                        .divide(new BigDecimal(totalVideoDuration), 0, BigDecimal.ROUND_HALF_UP)
+                        .divide(new BigDecimal(TotalFinalDuration), 0, BigDecimal.ROUND_HALF_UP)
                         .toString();
                 ((TextView) dialog_progress.findViewById(R.id.dialog_progress_txt_percentage)).setText(percentage + "%");
 
@@ -575,7 +573,7 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
                 // Cancelling makes the execute callback report RETURN_CODE_CANCEL. The partly
                 // written output file is then deleted so no truncated video is left behind.
                 FFmpeg.cancel(CROP_VIDEO_ID);
-                APPHelper.deleteCancelFile(CropVideoActivity.this,outputPath.toString());
+                APPHelper.deleteCancelFile(CropVideoActivity.this,outputPath);
                 dialog_progress.dismiss();
             }
         });

@@ -707,7 +707,7 @@ public class FastForwardActivity extends AppCompatActivity {
                 txt_video_start_time.setText(APPHelper.formatTimeUnit(position));
                 // Stops polling once the position equals the duration exactly; otherwise it
                 // reschedules itself.
-                if ((position == video_duration)) {
+                if (position == video_duration) {
                     seek_bar_video.setProgress(0);
                     txt_video_start_time.setText("00:00");
                     video_handler.removeCallbacks(seek_runnable);

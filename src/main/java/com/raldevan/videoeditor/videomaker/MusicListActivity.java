@@ -70,13 +70,12 @@ public class MusicListActivity extends AppCompatActivity {
     private ArrayList<RingtoneClass> listAllAudio(Context context) {
         // Titles are sorted in descending order, for example "Zebra" before "Apple".
         final String sortOrder = MediaStore.Audio.AudioColumns.TITLE + " DESC";
-        Cursor cursor = null;
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID,
                 MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION,
                 MediaStore.Audio.Media.SIZE
         };
-        cursor = getContentResolver().query(uri, projection, null, null, sortOrder);
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, sortOrder);
 
         ArrayList<RingtoneClass> arrayList = new ArrayList<>();
         arrayList.clear();

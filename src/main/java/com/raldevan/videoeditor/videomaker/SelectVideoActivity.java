@@ -212,8 +212,8 @@ public class SelectVideoActivity extends AppCompatActivity {
     public String timeConversion(long value) {
         String songTime;
         int dur = (int) value;
-        int hrs = (int) (dur / 3600000);
-        int mns = (int) (dur / 60000) % 60;
+        int hrs = dur / 3600000;
+        int mns = dur / 60000 % 60;
         int scs = dur % 60000 / 1000;
 
         if (hrs > 0) {

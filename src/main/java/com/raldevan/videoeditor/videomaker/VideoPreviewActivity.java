@@ -305,8 +305,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
      * mediaId is 0 when the path has no MediaStore row, and the Uri is built with it regardless.
      */
     public void DeleteFile(String filePath) {
-        long mediaId = 0;
-        mediaId = getFilePathToMediaID(filePath, VideoPreviewActivity.this);
+        long mediaId = getFilePathToMediaID(filePath, VideoPreviewActivity.this);
 
         Uri contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), mediaId);
         delete(resolveLauncherFriendsConsent, contentUri);

@@ -471,8 +471,8 @@ public class AppSettingActivity extends AppCompatActivity implements PurchasesUp
     private void LoadNativeAd() {
         RelativeLayout Main_Native_Ad_Layout = findViewById(R.id.app_ad_layout);
         FrameLayout frameLayoutNative = findViewById(R.id.native_ad_layout);
-        NativeAdView nativeAdViewTest = (NativeAdView) getLayoutInflater().inflate(R.layout.app_native_ad_layout, null);
-        AppManagerCPPClass.app_cpp_class.DisplayAdMobNativeAd(AppSettingActivity.this, frameLayoutNative, Main_Native_Ad_Layout, nativeAdViewTest);
+        NativeAdView nativeAdView = (NativeAdView) getLayoutInflater().inflate(R.layout.app_native_ad_layout, null);
+        AppManagerCPPClass.app_cpp_class.DisplayAdMobNativeAd(AppSettingActivity.this, frameLayoutNative, Main_Native_Ad_Layout, nativeAdView);
     }
 
 

@@ -576,14 +576,14 @@ public class CreatedVideosActivity extends AppCompatActivity {
      */
     public void DeleteFile(String mFilePath) {
         long media_id = getFilePathToMediaID(mFilePath, this);
-        Uri course_uri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), media_id);
+        Uri media_uri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), media_id);
 
         if(deleteType.equalsIgnoreCase(AUDIO_TYPE)){
-            course_uri = ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUri("external"), media_id);
+            media_uri = ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUri("external"), media_id);
         } else if(deleteType.equalsIgnoreCase(VIDEO_TYPE)){
-            course_uri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), media_id);
+            media_uri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), media_id);
         }
-        delete(resolveLauncherFriendsConsent, course_uri);
+        delete(deleteConsentLauncher, media_uri);
     }
 
     /**
@@ -591,11 +591,11 @@ public class CreatedVideosActivity extends AppCompatActivity {
      * collection so audio and video share one lookup. If several rows match, the loop keeps the
      * last id. If none match, the result stays 0.
      */
-    public long getFilePathToMediaID(String songPath, Context context) {
+    public long getFilePathToMediaID(String filePath, Context context) {
         ContentResolver cr = context.getContentResolver();
         Uri uri = MediaStore.Files.getContentUri("external");
         String selection = MediaStore.Files.FileColumns.DATA + "=?";
-        String[] selectionArgs = new String[]{songPath};
+        String[] selectionArgs = new String[]{filePath};
         String[] projection = new String[]{MediaStore.Files.FileColumns._ID};
 
         // MediaStore.Files, Audio and Video _ID all resolve to the same "_id" column. The
@@ -607,7 +607,7 @@ public class CreatedVideosActivity extends AppCompatActivity {
         }
 
         Cursor cursor = cr.query(uri, projection, selection, selectionArgs, null);
-        long songId = 0;
+        long mediaId = 0;
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 int column_index = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
@@ -617,12 +617,12 @@ public class CreatedVideosActivity extends AppCompatActivity {
                    column_index = cursor.getColumnIndex(MediaStore.Video.Media._ID);
                 }
                 // A match returns its id as text, parsed into a long. When several rows match,
-                // each pass overwrites songId.
-                songId = Long.parseLong(cursor.getString(column_index));
+                // each pass overwrites mediaId.
+                mediaId = Long.parseLong(cursor.getString(column_index));
             }
             cursor.close();
         }
-        return songId;
+        return mediaId;
     }
 
     /**
@@ -632,7 +632,7 @@ public class CreatedVideosActivity extends AppCompatActivity {
      * removes the row, through DoneProcess, so a cancelled consent leaves the grid unchanged. On
      * Android 10 that consent only grants access, so the delete is made again.
      */
-    private final ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent =
+    private final ActivityResultLauncher<IntentSenderRequest> deleteConsentLauncher =
             registerForActivityResult(
                     new ActivityResultContracts.StartIntentSenderForResult(),
                     new ActivityResultCallback<ActivityResult>() {
@@ -682,7 +682,7 @@ public class CreatedVideosActivity extends AppCompatActivity {
 
             if (pendingIntent != null) {
                 IntentSender sender = pendingIntent.getIntentSender();
-                // The result comes back to resolveLauncherFriendsConsent, not to this method, so
+                // The result comes back to deleteConsentLauncher, not to this method, so
                 // the row is removed later and only on RESULT_OK.
                 launcher.launch(new IntentSenderRequest.Builder(sender).build());
             }

@@ -599,24 +599,24 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
     }
 
     private void SetupToolBar(){
-        Toolbar CROP_TOOLBAR = findViewById(R.id.app_tool_bar);
-        TextView CROP_HEADER_TXT_TITLE = findViewById(R.id.app_toolbar_txt_title);
-        CROP_HEADER_TXT_TITLE.setText(getResources().getString(R.string.lbl_header_crop_video));
+        Toolbar toolbar = findViewById(R.id.app_tool_bar);
+        TextView txt_title = findViewById(R.id.app_toolbar_txt_title);
+        txt_title.setText(getResources().getString(R.string.lbl_header_crop_video));
 
-        Animation CROP_ANIM_PUSH = AnimationUtils.loadAnimation(this, R.anim.button_push);
-        ImageView CROP_IMG_BACK = findViewById(R.id.tool_bar_img_back);
-        CROP_IMG_BACK.setOnClickListener(new View.OnClickListener() {
+        Animation push_animation = AnimationUtils.loadAnimation(this, R.anim.button_push);
+        ImageView img_back = findViewById(R.id.tool_bar_img_back);
+        img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                v.startAnimation(CROP_ANIM_PUSH);
+                v.startAnimation(push_animation);
                 onBackPressed();
             }
         });
 
-        setSupportActionBar(CROP_TOOLBAR);
-        ActionBar CROP_ACTION_BAR = getSupportActionBar();
-        CROP_ACTION_BAR.setDisplayShowTitleEnabled(false);
-        CROP_ACTION_BAR.setDisplayHomeAsUpEnabled(false);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
 
@@ -668,8 +668,8 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
 
 
     private void LoadAdMobBanner(){
-        RelativeLayout AD_MOB_BANNER_LAYOUT = findViewById(R.id.app_ad_layout);
-        AppManagerCPPClass.app_cpp_class.DisplayAdMobBannerAd(CropVideoActivity.this,AD_MOB_BANNER_LAYOUT);
+        RelativeLayout ad_layout = findViewById(R.id.app_ad_layout);
+        AppManagerCPPClass.app_cpp_class.DisplayAdMobBannerAd(CropVideoActivity.this,ad_layout);
     }
 
     private void AdMobInterstitialAd(){
@@ -784,10 +784,10 @@ public class CropVideoActivity extends AppCompatActivity implements VideoPlayer.
     private void VideoPreviewScreen(){
 
         APPHelper.is_come_from_folder = false;
-        Intent VIDEO_CREATION_PREVIEW = new Intent(CropVideoActivity.this, VideoPreviewActivity.class);
+        Intent intent_video_preview = new Intent(CropVideoActivity.this, VideoPreviewActivity.class);
         // The preview screen receives the path of the file just written.
-        VIDEO_CREATION_PREVIEW.putExtra(AppConstants.created_video_path, outputPath);
-        startActivity(VIDEO_CREATION_PREVIEW);
+        intent_video_preview.putExtra(AppConstants.created_video_path, outputPath);
+        startActivity(intent_video_preview);
         finish();
     }
 }

@@ -422,17 +422,17 @@ public class FastForwardActivity extends AppCompatActivity {
         // Two-choice dialog reusing the confirm layout: the continue button keeps audio and the
         // cancel button removes it; both start the encode before dismissing, so the progress
         // dialog appears on top.
-        final Dialog delete_dialog = new Dialog(FastForwardActivity.this, R.style.TransparentBackground);
-        delete_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        delete_dialog.setContentView(R.layout.app_dialog_conform);
+        final Dialog option_dialog = new Dialog(FastForwardActivity.this, R.style.TransparentBackground);
+        option_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        option_dialog.setContentView(R.layout.app_dialog_conform);
         TextView txt_header, txt_message, txt_cancel, txt_continue;
         RelativeLayout rel_cancel, rel_continue;
-        txt_header = delete_dialog.findViewById(R.id.dialog_conform_txt_header);
-        txt_message = delete_dialog.findViewById(R.id.dialog_conform_txt_message);
-        rel_continue = delete_dialog.findViewById(R.id.dialog_conform_rel_continue);
-        rel_cancel = delete_dialog.findViewById(R.id.dialog_conform_rel_cancel);
-        txt_continue = delete_dialog.findViewById(R.id.dialog_conform_txt_continue);
-        txt_cancel = delete_dialog.findViewById(R.id.dialog_conform_txt_cancel);
+        txt_header = option_dialog.findViewById(R.id.dialog_conform_txt_header);
+        txt_message = option_dialog.findViewById(R.id.dialog_conform_txt_message);
+        rel_continue = option_dialog.findViewById(R.id.dialog_conform_rel_continue);
+        rel_cancel = option_dialog.findViewById(R.id.dialog_conform_rel_cancel);
+        txt_continue = option_dialog.findViewById(R.id.dialog_conform_txt_continue);
+        txt_cancel = option_dialog.findViewById(R.id.dialog_conform_txt_cancel);
 
         txt_header.setText("Output Video Type");
         txt_message.setText("Please specify whether you want to create video along with audio?");
@@ -445,7 +445,7 @@ public class FastForwardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 isRemoveAudio=false;
                 FastForwardProcess();
-                delete_dialog.dismiss();
+                option_dialog.dismiss();
             }
         });
 
@@ -454,12 +454,12 @@ public class FastForwardActivity extends AppCompatActivity {
             public void onClick(View v) {
                 isRemoveAudio=true;
                 FastForwardProcess();
-                delete_dialog.dismiss();
+                option_dialog.dismiss();
             }
         });
 
 
-        delete_dialog.show();
+        option_dialog.show();
     }
 
 

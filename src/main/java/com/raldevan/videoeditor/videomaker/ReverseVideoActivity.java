@@ -3,7 +3,7 @@
  * without audio, then opens the result in VideoPreviewActivity. Setup reads the input path from
  * APPHelper, wires the player and a reusable progress dialog, starts the static main-thread action
  * pump and registers the FFmpeg log and statistics callbacks. Saving runs VideoOptionDialog, then
- * SlowMotionProcess, which builds and starts the command, then the execute callback, which goes to
+ * ReverseVideoProcess, which builds and starts the command, then the execute callback, which goes to
  * the preview either through ShowInterstitialAd or directly. The activity_name field records
  * whether the next screen is the preview or the previous one, so FurtherScreen can finish the same
  * route after an interstitial closes. Interstitials are loaded on each resume when the device is
@@ -288,15 +288,15 @@ public class ReverseVideoActivity extends AppCompatActivity {
      */
     private void VideoOptionDialog() {
 
-        final Dialog delete_dialog = new Dialog(this, R.style.TransparentBackground);
-        delete_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        delete_dialog.setContentView(R.layout.app_dialog_conform);
-        TextView txt_header = delete_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txt_message = delete_dialog.findViewById(R.id.dialog_conform_txt_message);
-        RelativeLayout rel_continue = delete_dialog.findViewById(R.id.dialog_conform_rel_continue);
-        RelativeLayout rel_cancel = delete_dialog.findViewById(R.id.dialog_conform_rel_cancel);
-        TextView txt_continue = delete_dialog.findViewById(R.id.dialog_conform_txt_continue);
-        TextView txt_cancel = delete_dialog.findViewById(R.id.dialog_conform_txt_cancel);
+        final Dialog option_dialog = new Dialog(this, R.style.TransparentBackground);
+        option_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        option_dialog.setContentView(R.layout.app_dialog_conform);
+        TextView txt_header = option_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txt_message = option_dialog.findViewById(R.id.dialog_conform_txt_message);
+        RelativeLayout rel_continue = option_dialog.findViewById(R.id.dialog_conform_rel_continue);
+        RelativeLayout rel_cancel = option_dialog.findViewById(R.id.dialog_conform_rel_cancel);
+        TextView txt_continue = option_dialog.findViewById(R.id.dialog_conform_txt_continue);
+        TextView txt_cancel = option_dialog.findViewById(R.id.dialog_conform_txt_cancel);
 
         txt_header.setText("Output Video Type");
         txt_message.setText("Please specify whether you want to create video along with audio?");
@@ -308,8 +308,8 @@ public class ReverseVideoActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 isRemoveAudio = false;
-                SlowMotionProcess();
-                delete_dialog.dismiss();
+                ReverseVideoProcess();
+                option_dialog.dismiss();
             }
         });
 
@@ -318,11 +318,11 @@ public class ReverseVideoActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 isRemoveAudio = true;
-                SlowMotionProcess();
-                delete_dialog.dismiss();
+                ReverseVideoProcess();
+                option_dialog.dismiss();
             }
         });
-        delete_dialog.show();
+        option_dialog.show();
     }
 
     /**
@@ -330,7 +330,7 @@ public class ReverseVideoActivity extends AppCompatActivity {
      * FFmpeg commands by isRemoveAudio, shows the progress dialog and starts the run
      * asynchronously.
      */
-    private void SlowMotionProcess() {
+    private void ReverseVideoProcess() {
 
         try {
 
@@ -605,7 +605,7 @@ public class ReverseVideoActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 FFmpeg.cancel(REVERSE_VIDEO_ID);
-                // Removes the partial output; video_file is assigned in SlowMotionProcess before
+                // Removes the partial output; video_file is assigned in ReverseVideoProcess before
                 // this dialog is shown, so it is set by the time the button can be tapped.
                 APPHelper.deleteCancelFile(ReverseVideoActivity.this, video_file.getAbsolutePath().trim());
                 dialog_progress.dismiss();

@@ -113,7 +113,7 @@ public class SlowMotionActivity extends AppCompatActivity {
      * switches on the literal values "2.0x" through "8.0x". It starts at "2.0x" to match the
      * highlight that `VideoViewFunction` draws at start-up.
      */
-    String selected_option = "2.0x", fast_2x = "2.0x", fast_3x = "3.0x", fast_4x = "4.0x", fast_6x = "6.0x", fast_8x = "8.0x";
+    String selected_option = "2.0x", slow_2x = "2.0x", slow_3x = "3.0x", slow_4x = "4.0x", slow_6x = "6.0x", slow_8x = "8.0x";
 
     int originalVideoWidth, originalVideoHeight;
     /**
@@ -234,7 +234,7 @@ public class SlowMotionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Each speed button stores its option string and recolours all five labels, so
                 // exactly one label is shown as selected at a time.
-                selected_option = fast_2x;
+                selected_option = slow_2x;
                 txt_slow_2x.setTextColor(getResources().getColor(R.color.speed_text_selected_color));
                 txt_slow_3x.setTextColor(getResources().getColor(R.color.speed_text_color));
                 txt_slow_4x.setTextColor(getResources().getColor(R.color.speed_text_color));
@@ -246,7 +246,7 @@ public class SlowMotionActivity extends AppCompatActivity {
         rel_slow_3x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selected_option = fast_3x;
+                selected_option = slow_3x;
                 txt_slow_2x.setTextColor(getResources().getColor(R.color.speed_text_color));
                 txt_slow_3x.setTextColor(getResources().getColor(R.color.speed_text_selected_color));
                 txt_slow_4x.setTextColor(getResources().getColor(R.color.speed_text_color));
@@ -258,7 +258,7 @@ public class SlowMotionActivity extends AppCompatActivity {
         rel_slow_4x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selected_option = fast_4x;
+                selected_option = slow_4x;
                 txt_slow_2x.setTextColor(getResources().getColor(R.color.speed_text_color));
                 txt_slow_3x.setTextColor(getResources().getColor(R.color.speed_text_color));
                 txt_slow_4x.setTextColor(getResources().getColor(R.color.speed_text_selected_color));
@@ -270,7 +270,7 @@ public class SlowMotionActivity extends AppCompatActivity {
         rel_slow_6x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selected_option = fast_6x;
+                selected_option = slow_6x;
                 txt_slow_2x.setTextColor(getResources().getColor(R.color.speed_text_color));
                 txt_slow_3x.setTextColor(getResources().getColor(R.color.speed_text_color));
                 txt_slow_4x.setTextColor(getResources().getColor(R.color.speed_text_color));
@@ -282,7 +282,7 @@ public class SlowMotionActivity extends AppCompatActivity {
         rel_slow_8x.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selected_option = fast_8x;
+                selected_option = slow_8x;
                 txt_slow_2x.setTextColor(getResources().getColor(R.color.speed_text_color));
                 txt_slow_3x.setTextColor(getResources().getColor(R.color.speed_text_color));
                 txt_slow_4x.setTextColor(getResources().getColor(R.color.speed_text_color));
@@ -350,18 +350,18 @@ public class SlowMotionActivity extends AppCompatActivity {
     private void VideoOptionDialog() {
         // Reuses the generic confirm layout. The "continue" button means keep the audio and the
         // "cancel" button means drop it.
-        final Dialog delete_dialog = new Dialog(this, R.style.TransparentBackground);
-        delete_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        delete_dialog.setContentView(R.layout.app_dialog_conform);
+        final Dialog option_dialog = new Dialog(this, R.style.TransparentBackground);
+        option_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        option_dialog.setContentView(R.layout.app_dialog_conform);
 
-        TextView header_txt = delete_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView message_txt = delete_dialog.findViewById(R.id.dialog_conform_txt_message);
+        TextView header_txt = option_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView message_txt = option_dialog.findViewById(R.id.dialog_conform_txt_message);
 
-        RelativeLayout continue_layout = delete_dialog.findViewById(R.id.dialog_conform_rel_continue);
-        RelativeLayout cancel_layout = delete_dialog.findViewById(R.id.dialog_conform_rel_cancel);
+        RelativeLayout continue_layout = option_dialog.findViewById(R.id.dialog_conform_rel_continue);
+        RelativeLayout cancel_layout = option_dialog.findViewById(R.id.dialog_conform_rel_cancel);
 
-        TextView continue_txt = delete_dialog.findViewById(R.id.dialog_conform_txt_continue);
-        TextView cancel_txt = delete_dialog.findViewById(R.id.dialog_conform_txt_cancel);
+        TextView continue_txt = option_dialog.findViewById(R.id.dialog_conform_txt_continue);
+        TextView cancel_txt = option_dialog.findViewById(R.id.dialog_conform_txt_cancel);
 
         header_txt.setText("Output Video Type");
         message_txt.setText("Please specify whether you want to create video along with audio?");
@@ -375,7 +375,7 @@ public class SlowMotionActivity extends AppCompatActivity {
                 // The flag is assigned before `SlowMotionProcess` reads it. The dialog is
                 // dismissed only after the FFmpeg job has been started.
                 SlowMotionProcess();
-                delete_dialog.dismiss();
+                option_dialog.dismiss();
             }
         });
 
@@ -384,11 +384,11 @@ public class SlowMotionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 isRemoveAudio = true;
                 SlowMotionProcess();
-                delete_dialog.dismiss();
+                option_dialog.dismiss();
             }
         });
 
-        delete_dialog.show();
+        option_dialog.show();
     }
 
     private void SlowMotionProcess() {

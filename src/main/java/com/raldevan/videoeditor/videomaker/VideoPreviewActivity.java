@@ -72,7 +72,7 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
      * delete() launches; on Android 10 that consent only grants access, so the delete is made
      * again.
      */
-    private ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent =
+    private ActivityResultLauncher<IntentSenderRequest> deleteConsentLauncher =
             registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
                     new ActivityResultCallback<ActivityResult>() {
 
@@ -308,20 +308,20 @@ public class VideoPreviewActivity extends AppCompatActivity implements SeekBar.O
         long mediaId = getFilePathToMediaID(filePath, VideoPreviewActivity.this);
 
         Uri contentUri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), mediaId);
-        delete(resolveLauncherFriendsConsent, contentUri);
+        delete(deleteConsentLauncher, contentUri);
     }
 
     /**
      * Looks the path up in the MediaStore Files table by its DATA column. The id stays 0 when no
      * row matches, and when several rows match the last one read wins.
      */
-    public long getFilePathToMediaID(String songPath, Context context) {
+    public long getFilePathToMediaID(String filePath, Context context) {
 
         long id = 0;
         ContentResolver cr = context.getContentResolver();
         Uri uri = MediaStore.Files.getContentUri("external");
         String selection = MediaStore.Audio.Media.DATA;
-        String[] selectionArgs = {songPath};
+        String[] selectionArgs = {filePath};
         String[] projection = {MediaStore.Audio.Media._ID};
         Cursor cursor = cr.query(uri, projection, selection + "=?", selectionArgs, null);
         if (cursor != null) {

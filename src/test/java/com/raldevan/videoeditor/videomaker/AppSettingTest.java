@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17: settings, for an install from the Play Store: the remove-ads purchase (the billing
+ * Settings, for an install from the Play Store: the remove-ads purchase (the billing
  * stand-in answers unpaid), consent reset, share, rate, privacy policy and licences.
  */
 @RunWith(RobolectricTestRunner.class)

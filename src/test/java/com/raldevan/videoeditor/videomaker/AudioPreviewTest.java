@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 15: an MP3 in My Creations opens in the audio preview, which plays it; back returns to the
+ * An MP3 in My Creations opens in the audio preview, which plays it; back returns to the
  * list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 13: cancel on the progress dialog stops FFmpeg, leaves no partial file and warns.
+ * Cancel on the progress dialog stops FFmpeg, leaves no partial file and warns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CancelExportTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 9: the picked song goes under the picture of a silent video, for the video's whole length.
+ * The picked song goes under the picture of a silent video, for the video's whole length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeVideoMusicTest {

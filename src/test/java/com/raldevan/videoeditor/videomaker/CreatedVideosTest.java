@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.InputStream;
 
 /**
- * Job 16: My Creations lists a tool's folder with durations, opens the preview, shares and
+ * My Creations lists a tool's folder with durations, opens the preview, shares and
  * deletes; a file that MediaStore could not delete stays listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 
 /**
- * Job 8: a square crop of a cut range; a video that stores no frame size opens too.
+ * A square crop of a cut range; a video that stores no frame size opens too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CropVideoTest {

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: each tool tile records its tool and opens the video picker; My Creations opens the list.
+ * Each tool tile records its tool and opens the video picker; My Creations opens the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.security.Permission;
 
 /**
- * Job 18: back on the home screen asks before leaving; exit ends the app, cancel returns home.
+ * Back on the home screen asks before leaving; exit ends the app, cancel returns home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitApplicationTest {

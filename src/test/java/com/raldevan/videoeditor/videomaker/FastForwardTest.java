@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 6: fast forward at the 3.5x level without sound.
+ * Fast forward at the 3.5x level without sound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FastForwardTest {

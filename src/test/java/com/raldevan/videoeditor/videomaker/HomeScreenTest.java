@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 1: the app starts as Android starts it and shows its three tiles; the ad stand-in leaves the
+ * The app starts as Android starts it and shows its three tiles; the ad stand-in leaves the
  * native-ad container hidden. Also writes target/screenshots/home.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 10: the device's songs are listed; a tap hands path and duration back and closes.
+ * The device's songs are listed; a tap hands path and duration back and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicListTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 12: mute drops the sound; the preview shows the file and My Creations lists it under Mute.
+ * Mute drops the sound; the preview shows the file and My Creations lists it under Mute.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MuteVideoTest {

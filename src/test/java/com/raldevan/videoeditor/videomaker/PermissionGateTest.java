@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 2: editor tools and My Creations ask for the storage permission first.
+ * Editor tools and My Creations ask for the storage permission first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGateTest {

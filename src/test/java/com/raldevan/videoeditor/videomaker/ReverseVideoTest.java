@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 7: reverse with sound keeps the length and both streams; the screen opens with no path.
+ * Reverse with sound keeps the length and both streams; the screen opens with no path.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReverseVideoTest {

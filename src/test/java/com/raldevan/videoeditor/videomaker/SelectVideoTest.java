@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 4: the device's videos in a three-column grid with title and duration; a tap opens the
+ * The device's videos in a three-column grid with title and duration; a tap opens the
  * chosen tool on that video. The MediaStore cursor is closed.
  */
 @RunWith(RobolectricTestRunner.class)

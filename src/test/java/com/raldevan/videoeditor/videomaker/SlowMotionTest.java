@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * Job 5: slow motion at the 8.0x level with its sound doubles the video's length.
+ * Slow motion at the 8.0x level with its sound doubles the video's length.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlowMotionTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * Job 14: the preview plays the created file with its name and size, shares it, goes home, and
+ * The preview plays the created file with its name and size, shares it, goes home, and
  * deletes it through MediaStore, and says so when MediaStore deleted nothing.
  */
 @RunWith(RobolectricTestRunner.class)

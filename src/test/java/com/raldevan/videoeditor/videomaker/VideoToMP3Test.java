@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Job 11: the video's sound becomes an MP3 in the Downloads folder that My Creations lists, and
+ * The video's sound becomes an MP3 in the Downloads folder that My Creations lists, and
  * the audio preview opens on it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -954,10 +954,10 @@ public class CreatedVideosActivity extends AppCompatActivity {
         final Animation animScale = AnimationUtils.loadAnimation(this, R.anim.button_push);
         ImageView img_back = findViewById(R.id.tool_bar_img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 // The push animation starts first, then onBackPressed applies the same ad-or-close
                 // logic as the system back button.
-                p1.startAnimation(animScale);
+                v.startAnimation(animScale);
                 onBackPressed();
             }
         });

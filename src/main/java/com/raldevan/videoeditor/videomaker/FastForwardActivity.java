@@ -362,7 +362,7 @@ public class FastForwardActivity extends AppCompatActivity {
         // Used When user change seek bar video position
         seek_bar_video.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seek_bar, int position, boolean b) {
+            public void onProgressChanged(SeekBar seek_bar, int position, boolean fromUser) {
 
             }
 

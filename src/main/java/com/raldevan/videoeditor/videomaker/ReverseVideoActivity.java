@@ -444,7 +444,7 @@ public class ReverseVideoActivity extends AppCompatActivity {
 
             my_video_view.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                     // Returning true marks the error as handled, so MediaPlayer does not call the
                     // completion listener for it.

@@ -538,10 +538,9 @@ public class SlowMotionActivity extends AppCompatActivity {
                     // level.
                     Config.printLastCommandOutput(Log.INFO);
                     hideProgressDialog();
-                    // A return code of 0 is success. Playback is stopped before leaving, and
-                    // `activity_name` is set so that `FurtherScreen` opens the preview once any ad
-                    // is dismissed.
-                    if (returnCode == 0) {
+                    // On success, playback is stopped before leaving, and `activity_name` is set so
+                    // that `FurtherScreen` opens the preview once any ad is dismissed.
+                    if (returnCode == Config.RETURN_CODE_SUCCESS) {
                         Log.d(TAG, "Video Creation completed successfully; playing video.");
                         if (my_video_view != null && my_video_view.isPlaying()) {
                             my_video_view.stopPlayback();
